@@ -1,0 +1,219 @@
+package com.quanelio.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanelio.R;
+import com.quanelio.model.Pub;
+import com.quanelio.util.Utils;
+
+import java.util.List;
+
+/**
+ * Adapter for Pub search results with endless-scroll paging. Null entries are drawn as a progress
+ * row. Scrolling near the end fires OnLoadMoreListener once, and it does not fire again until
+ * setLoaded is called.
+ */
+public class FilterResultAdapter<T> extends RecyclerView.Adapter {
+    Resources res;
+    ImageLoader imageLoader;
+    DisplayImageOptions options;
+    public Utils utils;
+    public Context mContext;
+
+    public static String type;
+    public static Typeface robotoBold, robotoMedium,robotoRegular;
+    private static MyClickListener myClickListener;
+    private OnLoadMoreListener onLoadMoreListener;
+    private final int VIEW_ITEM = 1;
+    private final int VIEW_PROG = 0;
+    private List<T> mDataset;
+    private int visibleThreshold = 2;
+    private int lastVisibleItem, totalItemCount;
+    private boolean loading;
+    private CoordinatorLayout coordinatorLayout;
+
+
+    /**
+     * The scroll listener is attached only if the RecyclerView already has a LinearLayoutManager.
+     * Set the layout manager before building this adapter, or paging never triggers.
+     */
+    public FilterResultAdapter(List<T> myDataSet, RecyclerView recyclerView, Context context, final String type) {
+        mDataset = myDataSet;
+        mContext = context;
+        utils = new Utils(mContext);
+        res = mContext.getResources();
+        // type is static, so every instance sees the value from the most recently built adapter.
+        FilterResultAdapter.type = type;
+        imageLoader = utils.getImageLoader(mContext);
+        options = utils.getImageOptions();
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
+                    .getLayoutManager();
+
+            recyclerView
+                    .addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        @Override
+                        public void onScrolled(RecyclerView recyclerView,
+                                               int dx, int dy) {
+                            super.onScrolled(recyclerView, dx, dy);
+
+                            totalItemCount = linearLayoutManager.getItemCount();
+                            lastVisibleItem = linearLayoutManager
+                                    .findLastVisibleItemPosition();
+                            // With 10 items and a threshold of 2, this fires once the last visible
+                            // position reaches 8.
+                            if (!loading
+                                    && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                                // End has been reached
+                                if (onLoadMoreListener != null) {
+                                    onLoadMoreListener.onLoadMore();
+
+                                }
+                                // The flag is set even when no listener is registered, so paging
+                                // stays off until setLoaded is called.
+                                loading = true;
+                            }
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mDataset.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
+        View v;
+        if (viewType == VIEW_ITEM) {
+            v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.search_item, parent, false);
+            vh = new TextViewHolder(v,this);
+        } else if (viewType == VIEW_PROG) {
+            v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.progressbar_item, parent, false);
+            vh = new ProgressViewHolder(v);
+        } else vh = null;
+
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof TextViewHolder) {
+            // Non-null entries must be Pub instances, or this cast throws.
+            final Pub listItem = (Pub) (mDataset.get(position));
+            ((TextViewHolder) holder).title.setText(listItem.getName());
+            ((TextViewHolder) holder).title.setText(listItem.getName());
+            if (listItem.getEstablish() != null && listItem.getEstablish().length() > 0)
+            {
+            }
+            ((TextViewHolder) holder).description1.setText(listItem.getPlace());
+            ((TextViewHolder) holder).description2.setText(""+listItem.getDistance());
+
+            // getImgUrl() must not return null.
+            String imageUrl = listItem.getImgUrl().toString().trim();
+
+            final ImageView img_capture = ((TextViewHolder) holder).profile_pic;
+            // Glide is bound to the application context, so the load follows the application's
+            // lifecycle rather than this screen's.
+            Glide.with(FacebookSdk
+                        .getApplicationContext())
+                        .load(imageUrl)
+                        .placeholder(R.drawable.imgplaceholder)
+                        .crossFade()
+                        .centerCrop().into(img_capture);
+        } else {
+            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+        }
+    }
+
+    /**
+     * Call this once the loaded page is in the list, so the next scroll near the end can request
+     * another page.
+     */
+    public void setLoaded() {
+        loading = false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    public void setOnItemClickListener(MyClickListener myClickListener) {
+        // The listener field is static and shared by all instances. It must be set before any row
+        // is tapped, because onClick calls it without a null check.
+        this.myClickListener = myClickListener;
+    }
+
+    public static class TextViewHolder extends RecyclerView.ViewHolder implements
+            View.OnClickListener {
+        public TextView title, description, description1, description2;
+        public ImageView profile_pic;
+        public LinearLayout itemRow,lyt4;
+        private FilterResultAdapter parent;
+
+        public TextViewHolder(View v, FilterResultAdapter parent) {
+            super(v);
+            profile_pic = (ImageView) v.findViewById(R.id.coverImageView);
+            title = (TextView) v.findViewById(R.id.titleTextView);
+            description1 = (TextView) v.findViewById(R.id.pub_place);
+            description2 = (TextView) v.findViewById(R.id.pub_distance);
+            itemRow = (LinearLayout) v.findViewById(R.id.row_item);
+            lyt4 = (LinearLayout) v.findViewById(R.id.lyt4);
+            // This section is always hidden for result rows.
+            lyt4.setVisibility(View.GONE);
+            v.setOnClickListener(this);
+            itemRow.setOnClickListener(this);
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The whole row and itemRow both report here with the holder's position at tap time.
+            // Receivers tell them apart by the view passed in.
+            myClickListener.onItemClick(getPosition(), v);
+        }
+    }
+
+    class ProgressViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public ProgressViewHolder(View v) {
+            super(v);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        }
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    public interface MyClickListener {
+        public void onItemClick(int position, View v);
+    }
+}
