@@ -188,6 +188,8 @@ public class SessionManager {
 
 	public void clearLocation()
 	{
+		editor.remove(KEY_LOCATION_NAME);
+		editor.commit();
 	}
 
 	public void saveCityName(String cityname){

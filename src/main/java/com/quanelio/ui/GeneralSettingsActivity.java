@@ -96,6 +96,9 @@ public class GeneralSettingsActivity extends AppCompatActivity implements View.O
             case R.id.password_lyt:
                 startActivity(new Intent(context, GSDetailsActivity.class).putExtra("screen_type","terms"));
                 break;
+            case R.id.mail_llyt:
+                sendEmail();
+                break;
             default:
                 break;
         }

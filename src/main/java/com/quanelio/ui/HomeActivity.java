@@ -59,8 +59,8 @@ public class HomeActivity extends AppCompatActivity implements LeftMenuViewAdapt
 
         Fragment slidingTabFragment = MainFragment.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.commit();
         fragmentTransaction.replace(R.id.flFragmentContainer,slidingTabFragment, null);
+        fragmentTransaction.commit();
 
     }
 
