@@ -13,9 +13,18 @@ public final class FacebookSdk {
 	}
 
 	/**
-	 * The context given to sdkInitialize; FacebookInitProvider calls it at start-up.
+	 * The context given to sdkInitialize. The real SDK initialises itself when the app starts, so
+	 * before any call this answers the running application.
 	 */
 	public static Context getApplicationContext() {
+		if (applicationContext == null) {
+			try {
+				applicationContext = (Context) Class.forName("android.app.ActivityThread")
+						.getMethod("currentApplication").invoke(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return applicationContext;
 	}
 }
