@@ -230,15 +230,16 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 				String id = null;
 				if (list != null && list.size() > 0) {
 					// position indexes straight into list. If list is null or empty, id stays null
-					// and the detail screen gets a null "pub_id".
+					// and the detail screen gets a null "event_id".
 					item = list.get(position);
 					id = item.getEventID();
 				}
 
 				if (v.getId() == R.id.row_item) {
 					Intent issueDetails = new Intent(mContext,
-							PubDetailsActivity1.class);
-					issueDetails.putExtra("pub_id", id);
+							EventDetailsActivity.class);
+					issueDetails.putExtra("event_id", id);
+					issueDetails.putExtra("isFrom", "LIST");
 					startActivity(issueDetails);
 				}
 

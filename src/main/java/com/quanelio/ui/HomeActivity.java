@@ -112,7 +112,7 @@ public class HomeActivity extends AppCompatActivity implements LeftMenuViewAdapt
             }
         }
 
-        if (position == 5) {
+        if (position == 7) {
             smanager.logoutUser();
             JSONObject jobject=new JSONObject();
         }

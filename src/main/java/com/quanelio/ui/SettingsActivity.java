@@ -259,6 +259,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             if (status != null && status.equalsIgnoreCase("false")) {
                 Toast.makeText(this, "Your Account is deleted.", Toast.LENGTH_SHORT).show();
+                smanager.logoutUser();
                 Intent in = new Intent(this, LoginActivity.class);
                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(in);
