@@ -86,8 +86,7 @@ public class SearchActivity extends Activity implements ResponseListner, View.On
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Setting empty text triggers afterTextChanged, which skips filtering, so only a
-                // redraw is requested here.
+                // Setting empty text triggers afterTextChanged, which restores the full list.
                 mAutocompleteView.setText("");
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -135,9 +134,8 @@ public class SearchActivity extends Activity implements ResponseListner, View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text and text typed before the first response never reach filter(), so
-                // clearing the box leaves the adapter on its last filter.
-                if (!s.toString().equals("") && mAdapter != null) {
+                // Text typed before the first response never reaches filter().
+                if (mAdapter != null) {
                     // Lowercased with the device locale before filtering.
                     String text = mAutocompleteView.getText().toString().toLowerCase(Locale.getDefault());
                     mAdapter.filter(text);
