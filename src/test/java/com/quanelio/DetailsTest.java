@@ -115,21 +115,13 @@ public class DetailsTest extends JobTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    private static void waitToast(final String message) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return message.equals(toast());
-            }
-        });
-    }
-
     @Test
     public void unknownPubOrEventShowsTheServersMessage() {
         openPub("999");
-        waitToast("Pub not found");
+        waitUntil(toastIs("Pub not found"));
         EventDetailsActivity event = start(EventDetailsActivity.class,
                 new Intent().putExtra("event_id", "999").putExtra("isFrom", "LIST"));
-        waitToast("Event not found");
+        waitUntil(toastIs("Event not found"));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return event.findViewById(R.id.lyt_package).getVisibility() == View.GONE;

@@ -123,17 +123,16 @@ public abstract class JobTest {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    protected static String waitDialog() {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        return dialogMessage();
-    }
-
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        };
     }
 
     protected static void click(Activity activity, int id) {

@@ -86,7 +86,7 @@ public class LoginTest extends JobTest {
         }
         type(login, R.id.password, "wrong-password");
         click(login, R.id.btn_sign_in);
-        waitUntil(() -> "Invalid e-mail or password".equals(toast()));
+        waitUntil(toastIs("Invalid e-mail or password"));
         assertNull(nextStarted());
         assertEquals("false", session().getISUserSaved());
     }
@@ -148,7 +148,7 @@ public class LoginTest extends JobTest {
 
         type(forgot, R.id.email_id, "nobody" + System.nanoTime() + "@test.example");
         click(forgot, R.id.btn_sign_in);
-        waitUntil(() -> "No account found for this e-mail".equals(toast()));
+        waitUntil(toastIs("No account found for this e-mail"));
         assertNull(nextStarted());
 
         type(forgot, R.id.email_id, "demo@example.com");

@@ -70,7 +70,7 @@ public class SignupTest extends JobTest {
             fill(signup, step, "demo@example.com");
         }
         click(signup, R.id.btn_sign_in);
-        waitUntil(() -> "This e-mail is already registered".equals(toast()));
+        waitUntil(toastIs("This e-mail is already registered"));
         assertNull(nextStarted());
         assertFalse(signup.isFinishing());
 

@@ -1,13 +1,9 @@
 package com.quanelio.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.quanelio.R;
@@ -19,84 +15,27 @@ import java.util.List;
  * Adapter for the photo grid. Null entries are drawn as a progress row.
  * A tap on a thumbnail reports to MyClickListener with the row's position.
  */
-public class ImagesAdapter extends RecyclerView.Adapter {
-    public Context mContext;
-    private static MyClickListener myClickListener;
-    private OnLoadMoreListener onLoadMoreListener;
-    private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
-    private List<Album> mDataset;
-    private int visibleThreshold = 2;
-    private boolean loading;
+public class ImagesAdapter extends LoadMoreAdapter<Album> {
 
     public ImagesAdapter(List<Album> myDataSet, RecyclerView recyclerView, Context context, String type,
                          String vehicleID) {
-        mDataset = myDataSet;
-        mContext = context;
-        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                    if (!loading && linearLayoutManager.getItemCount()
-                            <= linearLayoutManager.findLastVisibleItemPosition() + visibleThreshold) {
-                        if (onLoadMoreListener != null) {
-                            onLoadMoreListener.onLoadMore();
-                        }
-                        loading = true;
-                    }
-                }
-            });
-        }
+        super(myDataSet, recyclerView, context, R.layout.photo_item);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return mDataset.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(View v) {
+        return new ImageViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_ITEM) {
-            return new ImageViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.photo_item, parent, false));
-        }
-        return new ProgressViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.progressbar_item, parent, false));
+    protected void onBindItem(RecyclerView.ViewHolder holder, Album listItem) {
+        Glide.with(mContext)
+                .load(listItem.getPath())
+                .placeholder(R.drawable.imgplaceholder)
+                .centerCrop().into(((ImageViewHolder) holder).image);
     }
 
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ImageViewHolder) {
-            Album listItem = mDataset.get(position);
-            Glide.with(mContext)
-                    .load(listItem.getPath())
-                    .placeholder(R.drawable.imgplaceholder)
-                    .centerCrop().into(((ImageViewHolder) holder).image);
-        } else {
-            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
-        }
-    }
-
-    public void setLoaded() {
-        loading = false;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
-    }
-
-    public void setOnItemClickListener(MyClickListener myClickListener) {
-        ImagesAdapter.myClickListener = myClickListener;
-    }
-
-    public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ImageViewHolder extends ItemViewHolder {
         ImageView image;
 
         public ImageViewHolder(View v) {
@@ -104,27 +43,5 @@ public class ImagesAdapter extends RecyclerView.Adapter {
             image = (ImageView) v.findViewById(R.id.thumbnail);
             image.setOnClickListener(this);
         }
-
-        @Override
-        public void onClick(View v) {
-            myClickListener.onItemClick(getAdapterPosition(), v);
-        }
-    }
-
-    class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public ProgressBar progressBar;
-
-        public ProgressViewHolder(View v) {
-            super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        }
-    }
-
-    public interface OnLoadMoreListener {
-        void onLoadMore();
-    }
-
-    public interface MyClickListener {
-        public void onItemClick(int position, View v);
     }
 }

@@ -1,12 +1,8 @@
 package com.quanelio.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanelio.R;
@@ -18,81 +14,26 @@ import java.util.List;
  * Adapter for an event's packages: name, price and persons allowed. Null entries are drawn as a progress row.
  * A tap on the row reports to MyClickListener with the row's position.
  */
-public class PackageListAdapter extends RecyclerView.Adapter {
-    private static MyClickListener myClickListener;
-    private OnLoadMoreListener onLoadMoreListener;
-    private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
-    private List<Packages> mDataset;
-    private int visibleThreshold = 2;
-    private boolean loading;
+public class PackageListAdapter extends LoadMoreAdapter<Packages> {
 
     public PackageListAdapter(List<Packages> myDataSet, RecyclerView recyclerView, Context context, String type) {
-        mDataset = myDataSet;
-        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                    if (!loading && linearLayoutManager.getItemCount()
-                            <= linearLayoutManager.findLastVisibleItemPosition() + visibleThreshold) {
-                        if (onLoadMoreListener != null) {
-                            onLoadMoreListener.onLoadMore();
-                        }
-                        loading = true;
-                    }
-                }
-            });
-        }
+        super(myDataSet, recyclerView, context, R.layout.list_row);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return mDataset.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(View v) {
+        return new TextViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_ITEM) {
-            return new TextViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.list_row, parent, false));
-        }
-        return new ProgressViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.progressbar_item, parent, false));
+    protected void onBindItem(RecyclerView.ViewHolder holder, Packages listItem) {
+        TextViewHolder h = (TextViewHolder) holder;
+        h.title.setText(listItem.getPackageName());
+        h.price.setText(listItem.getCurrency() + " " + listItem.getDicsountFees());
+        h.persons.setText("Max " + listItem.getPersonsAllowed() + " People");
     }
 
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof TextViewHolder) {
-            Packages listItem = mDataset.get(position);
-            TextViewHolder h = (TextViewHolder) holder;
-            h.title.setText(listItem.getPackageName());
-            h.price.setText(listItem.getCurrency() + " " + listItem.getDicsountFees());
-            h.persons.setText("Max " + listItem.getPersonsAllowed() + " People");
-        } else {
-            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
-        }
-    }
-
-    public void setLoaded() {
-        loading = false;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
-    }
-
-    public void setOnItemClickListener(MyClickListener myClickListener) {
-        PackageListAdapter.myClickListener = myClickListener;
-    }
-
-    public static class TextViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class TextViewHolder extends ItemViewHolder {
         TextView title, price, persons;
 
         public TextViewHolder(View v) {
@@ -102,27 +43,5 @@ public class PackageListAdapter extends RecyclerView.Adapter {
             persons = (TextView) v.findViewById(R.id.row_text2);
             v.setOnClickListener(this);
         }
-
-        @Override
-        public void onClick(View v) {
-            myClickListener.onItemClick(getAdapterPosition(), v);
-        }
-    }
-
-    class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public ProgressBar progressBar;
-
-        public ProgressViewHolder(View v) {
-            super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        }
-    }
-
-    public interface OnLoadMoreListener {
-        void onLoadMore();
-    }
-
-    public interface MyClickListener {
-        public void onItemClick(int position, View v);
     }
 }

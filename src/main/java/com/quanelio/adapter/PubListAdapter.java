@@ -1,13 +1,9 @@
 package com.quanelio.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -20,89 +16,32 @@ import java.util.List;
  * Adapter for the home screen's pubs. Null entries are drawn as a progress row. Taps on the row,
  * share_lyt and pub_fav_lyt report to MyClickListener with the row's position.
  */
-public class PubListAdapter extends RecyclerView.Adapter {
-    public Context mContext;
-    private static MyClickListener myClickListener;
-    private OnLoadMoreListener onLoadMoreListener;
-    private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
-    private List<Pub> mDataset;
-    private int visibleThreshold = 2;
-    private boolean loading;
+public class PubListAdapter extends LoadMoreAdapter<Pub> {
 
     public PubListAdapter(List<Pub> myDataSet, RecyclerView recyclerView, Context context, String type) {
-        mDataset = myDataSet;
-        mContext = context;
-        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                    if (!loading && linearLayoutManager.getItemCount()
-                            <= linearLayoutManager.findLastVisibleItemPosition() + visibleThreshold) {
-                        if (onLoadMoreListener != null) {
-                            onLoadMoreListener.onLoadMore();
-                        }
-                        loading = true;
-                    }
-                }
-            });
-        }
+        super(myDataSet, recyclerView, context, R.layout.pub_list_item);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return mDataset.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(View v) {
+        return new TextViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_ITEM) {
-            return new TextViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.pub_list_item, parent, false));
-        }
-        return new ProgressViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.progressbar_item, parent, false));
+    protected void onBindItem(RecyclerView.ViewHolder holder, Pub listItem) {
+        TextViewHolder h = (TextViewHolder) holder;
+        h.title.setText(listItem.getName());
+        h.place.setText(listItem.getPlace());
+        h.distance.setText(listItem.getDistance());
+        // Rows without a love_status (no user logged in) still offer the love action.
+        h.favMsg.setText(listItem.getPubFavMsg() != null ? listItem.getPubFavMsg() : "Love It");
+        Glide.with(mContext)
+                .load(listItem.getImgUrl())
+                .placeholder(R.drawable.imgplaceholder)
+                .centerCrop().into(h.image);
     }
 
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof TextViewHolder) {
-            Pub listItem = mDataset.get(position);
-            TextViewHolder h = (TextViewHolder) holder;
-            h.title.setText(listItem.getName());
-            h.place.setText(listItem.getPlace());
-            h.distance.setText(listItem.getDistance());
-            // Rows without a love_status (no user logged in) still offer the love action.
-            h.favMsg.setText(listItem.getPubFavMsg() != null ? listItem.getPubFavMsg() : "Love It");
-            Glide.with(mContext)
-                    .load(listItem.getImgUrl())
-                    .placeholder(R.drawable.imgplaceholder)
-                    .centerCrop().into(h.image);
-        } else {
-            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
-        }
-    }
-
-    public void setLoaded() {
-        loading = false;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
-    }
-
-    public void setOnItemClickListener(MyClickListener myClickListener) {
-        PubListAdapter.myClickListener = myClickListener;
-    }
-
-    public static class TextViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class TextViewHolder extends ItemViewHolder {
         TextView title, place, distance, favMsg;
         ImageView image;
 
@@ -117,27 +56,5 @@ public class PubListAdapter extends RecyclerView.Adapter {
             v.findViewById(R.id.share_lyt).setOnClickListener(this);
             v.findViewById(R.id.pub_fav_lyt).setOnClickListener(this);
         }
-
-        @Override
-        public void onClick(View v) {
-            myClickListener.onItemClick(getAdapterPosition(), v);
-        }
-    }
-
-    class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public ProgressBar progressBar;
-
-        public ProgressViewHolder(View v) {
-            super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        }
-    }
-
-    public interface OnLoadMoreListener {
-        void onLoadMore();
-    }
-
-    public interface MyClickListener {
-        public void onItemClick(int position, View v);
     }
 }
