@@ -116,6 +116,14 @@ public class DetailsTest extends JobTest {
     }
 
     @Test
+    public void photosWithoutImagesRefresh() throws Exception {
+        PubDetailsActivity1.pubFoodMenuImages = null;
+        PhotosActivity photos = start(PhotosActivity.class, new Intent().putExtra("actvity_type", "food_menu_images"));
+        refresh(photos);
+        assertTrue(text(photos).contains("No Images found"));
+    }
+
+    @Test
     public void unknownPubOrEventShowsTheServersMessage() {
         openPub("999");
         waitUntil(toastIs("Pub not found"));

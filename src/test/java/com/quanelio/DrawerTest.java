@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.quanelio.servicecall.Asyntask1;
 import com.quanelio.session.SessionManager;
 import com.quanelio.ui.ArticleDetailsActivity;
 import com.quanelio.ui.ArticlesActivity;
@@ -73,6 +74,18 @@ public class DrawerTest extends JobTest {
     }
 
     @Test
+    public void articlesComeAfterAFailedLoad() throws Exception {
+        offline();
+        ArticlesActivity articles = start(ArticlesActivity.class, null);
+        assertEquals("Please check internet connection", toast());
+        refresh(articles);
+        online();
+        // a request built with the short form, answered to the screen
+        new Asyntask1(articles, "http://www.barguide.example/app/api/v1/articles").execute("");
+        waitUntil(shows(articles, "A beginner's guide to house-brewed beer"));
+    }
+
+    @Test
     public void changeCityOpensTheCityList() {
         Intent city = menu(CITY);
         assertEquals(LocationsActivity.class.getName(), target(city));
@@ -98,6 +111,9 @@ public class DrawerTest extends JobTest {
         loggedInUser("nomarks" + System.nanoTime() + "@test.example");
         BookmarksActivity marks = start(BookmarksActivity.class, null);
         waitUntil(shows(marks, "There are no bookmarks found"));
+        refresh(marks);
+        settle();
+        assertTrue(text(marks).contains("There are no bookmarks found"));
         // a saved login the server no longer knows: its error message
         new SessionManager(app()).saveLoginUserID("999999");
         marks = start(BookmarksActivity.class, null);

@@ -8,8 +8,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.quanelio.adapter.CusinesAdapter;
+import com.quanelio.adapter.PubSearchAdaptor;
 import com.quanelio.model.FilterApply;
 import com.quanelio.model.ParcelFilterApply;
+import com.quanelio.model.Pub;
 import com.quanelio.ui.FilterResultsActivity;
 import com.quanelio.ui.FiltersActivity;
 import com.quanelio.ui.LocationsActivity;
@@ -19,10 +22,13 @@ import com.quanelio.ui.SearchActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -135,6 +141,34 @@ public class FilterSearchTest extends JobTest {
         FilterResultsActivity results = start(FilterResultsActivity.class,
                 new Intent().putExtra("filter_search", new ParcelFilterApply(at)));
         waitUntil(shows(results, "There are no Pubs"));
+    }
+
+    @Test
+    public void filterListsDrawTheirProgressRow() {
+        FiltersActivity filters = start(FiltersActivity.class,
+                new Intent().putExtra("user_latitude", LAT).putExtra("user_longitude", LNG));
+        RecyclerView cuisines = (RecyclerView) filters.findViewById(R.id.recyclerview);
+        row(cuisines, "Continental");
+        CusinesAdapter<?> adapter = (CusinesAdapter<?>) cuisines.getAdapter();
+        adapter.getCusinesist().add(null);
+        adapter.notifyDataSetChanged();
+        row(cuisines, "Continental");
+        assertNotNull(cuisines.findViewById(R.id.progressBar));
+    }
+
+    @Test
+    public void pubSearchListNarrowsByName() {
+        List<Pub> pubs = new ArrayList<>();
+        for (String name : new String[] {"Copper Still", "Crossroads Tavern", "Velvet Room"}) {
+            Pub pub = new Pub();
+            pub.setName(name);
+            pubs.add(pub);
+        }
+        PubSearchAdaptor search = new PubSearchAdaptor(pubs);
+        search.getFilter().filter("cr");
+        waitUntil(() -> search.getItemCount() == 1);
+        search.getFilter().filter("");
+        waitUntil(() -> search.getItemCount() == 3);
     }
 
     @Test

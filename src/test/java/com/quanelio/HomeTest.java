@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +15,6 @@ import com.quanelio.ui.PubDetailsActivity1;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,10 +90,7 @@ public class HomeTest extends JobTest {
         MainActivity main = home();
         assertFalse(text(fragment(main)).contains("Loved"));
         post("setlike", "item_id=3&type=pub&status=1&user_id=" + user);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
-                fragment(main).findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        refresh(fragment(main));
         settle();
         assertTrue(text(row(main, 0)).contains("Crossroads Tavern\n"));
         assertTrue(text(row(main, 0)).contains("Loved"));
@@ -156,11 +150,17 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void farFromAnyVenueTheListsSayEmpty() {
+    public void farFromAnyVenueTheListsSayEmptyAndRefresh() throws Exception {
         MainActivity main = start(MainActivity.class,
                 new Intent().putExtra("user_latitude", 51.5).putExtra("user_longitude", -0.12));
         waitUntil(() -> text(fragment(main)).contains("There are no pub"));
+        refresh(fragment(main));
+        settle();
+        assertTrue(text(fragment(main)).contains("There are no pub"));
         tab(main, R.id.menu_events);
+        assertTrue(text(fragment(main)).contains("There are no events found"));
+        refresh(fragment(main));
+        settle();
         assertTrue(text(fragment(main)).contains("There are no events found"));
     }
 

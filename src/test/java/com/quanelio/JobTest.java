@@ -3,8 +3,12 @@ package com.quanelio;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -116,6 +123,36 @@ public abstract class JobTest {
             }
         });
         return found[0];
+    }
+
+    private static ShadowConnectivityManager network() {
+        return shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+
+    /** The phone loses every network. */
+    protected static void offline() {
+        network().clearAllNetworks();
+        network().setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network().setActiveNetworkInfo(null);
+    }
+
+    /** The phone is on Wi-Fi again. */
+    protected static void online() {
+        network().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The user pulls the screen's list down to refresh it. */
+    protected static void refresh(View screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        idle();
+    }
+
+    protected static void refresh(Activity screen) throws Exception {
+        refresh(screen.getWindow().getDecorView());
     }
 
     protected static String dialogMessage() {

@@ -1,25 +1,31 @@
 package com.quanelio;
 
 import android.Manifest;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.quanelio.servicecall.Asyntask;
 import com.quanelio.session.SessionManager;
 import com.quanelio.ui.ForgotActivity;
 import com.quanelio.ui.LocationUsingGooglePlay;
 import com.quanelio.ui.LoginActivity;
 import com.quanelio.ui.MainActivity;
+import com.quanelio.ui.SignupActivity;
 import com.quanelio.ui.SocialSignup;
+import com.quanelio.util.AppConstants;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +95,20 @@ public class LoginTest extends JobTest {
         waitUntil(toastIs("Invalid e-mail or password"));
         assertNull(nextStarted());
         assertEquals("false", session().getISUserSaved());
+    }
+
+    @Test
+    public void offlineLoginAlertsOnTheLoginScreen() {
+        LoginActivity login = start(LoginActivity.class, null);
+        SignupActivity other = start(SignupActivity.class, null);
+        offline();
+        type(login, R.id.email_id, "demo@example.com");
+        type(login, R.id.password, "demo1234");
+        login.findViewById(R.id.btn_sign_in).performClick();
+        // another screen builds a request before the login's answer comes
+        new Asyntask(other, AppConstants.BaseUrl + AppConstants.LOGIN_URL, AppConstants.POST_METHOD);
+        waitUntil(() -> app().getString(R.string.net_error_msg).equals(dialogMessage()));
+        assertSame(login, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 
     @Test

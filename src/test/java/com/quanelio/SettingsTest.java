@@ -143,6 +143,8 @@ public class SettingsTest extends JobTest {
                 return !ShadowDialog.getLatestDialog().isShowing();  // the site data has come
             }
         });
+        click(general, R.id.contact_lyt);
+        assertEquals("Are you sure you want to make a call to +91 80 5550 0100", dialogMessage());
         click(general, R.id.mail_llyt);
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

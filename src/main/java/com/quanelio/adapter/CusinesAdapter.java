@@ -93,7 +93,10 @@ public class CusinesAdapter<T> extends RecyclerView.Adapter {
             ((TextViewHolder) holder).checkBox.setTag(mDataset.get(position));
         }
         // The click handler is set again on each bind, so it captures this position and model
-        // rather than those of the item the holder was first bound to.
+        // rather than those of the item the holder was first bound to. A progress row has none.
+        if (!(holder instanceof TextViewHolder)) {
+            return;
+        }
         final FilterModel listItem = (FilterModel) (mDataset.get(position));
         ((TextViewHolder) holder).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a list of pubs that also offers a name filter. Rows are bound from mValues, and the
- * item count comes from mValues.
+ * Adapter over a list of pubs that also offers a name filter. Rows are bound from filteredList, and
+ * the item count comes from filteredList.
  */
 public class PubSearchAdaptor extends RecyclerView.Adapter<PubSearchAdaptor.ViewHolder> implements Filterable {
 
@@ -60,14 +60,14 @@ public class PubSearchAdaptor extends RecyclerView.Adapter<PubSearchAdaptor.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.mItem = mValues.get(position);
-        holder.mIdView.setText(String.valueOf(mValues.get(position).getName()));
-        holder.location.setText(String.valueOf(mValues.get(position).getPlace()));
+        holder.mItem = filteredList.get(position);
+        holder.mIdView.setText(String.valueOf(filteredList.get(position).getName()));
+        holder.location.setText(String.valueOf(filteredList.get(position).getPlace()));
     }
 
     @Override
     public int getItemCount() {
-        return mValues.size();
+        return filteredList.size();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class EventsFragment extends Fragment implements ResponseListner {
     /**
      * getPubs only starts an asynchronous request, so the spinner stops and the adapter refreshes
      * before the new data arrives; the reply later replaces the adapter. mAdapter is only assigned
-     * by a non-empty reply, so this needs an earlier successful load.
+     * by a non-empty reply, so it is still null until one arrives.
      */
     void refreshItems() {
         if (list != null && list.size() > 0) {
@@ -148,11 +148,15 @@ public class EventsFragment extends Fragment implements ResponseListner {
         }
         createlist();
         onItemsLoadComplete();
-        mAdapter.setLoaded();
+        if (mAdapter != null) {
+            mAdapter.setLoaded();
+        }
     }
 
     void onItemsLoadComplete() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         swipeRefreshLayout.setRefreshing(false);
     }
 

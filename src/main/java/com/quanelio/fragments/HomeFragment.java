@@ -192,11 +192,15 @@ public class HomeFragment extends Fragment implements ResponseListner {
 
         onItemsLoadComplete();
 
-        mAdapter.setLoaded();
+        if (mAdapter != null) {
+            mAdapter.setLoaded();
+        }
     }
 
     void onItemsLoadComplete() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -209,7 +213,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
 
             if (latitude != 0 && longitude != 0) {
                 String data = URLEncoder.encode("latitude", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(latitude), "UTF-8") + "&";
-                if (session.getLoginUserID() != null && session.getLoginUserID() != "") {
+                if (session.getLoginUserID() != null && !"".equals(session.getLoginUserID())) {
                     data += URLEncoder.encode("user_id", "UTF-8") + "=" + URLEncoder.encode(session.getLoginUserID(), "UTF-8") + "&";
                 }
                 data += URLEncoder.encode("longitude", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(longitude), "UTF-8") + "&";
@@ -303,7 +307,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
 
     public void setPubASFav(Pub pub) {
         try {
-            if (session.getLoginUserID() != null && session.getLoginUserID() != "") {
+            if (session.getLoginUserID() != null && !"".equals(session.getLoginUserID())) {
                 String data = URLEncoder.encode("item_id", "UTF-8") + "=" + URLEncoder.encode(pub.getId(), "UTF-8") + "&";
                 data += URLEncoder.encode("type", "UTF-8") + "=" + URLEncoder.encode("pub", "UTF-8") + "&";
                 data += URLEncoder.encode("user_id", "UTF-8") + "=" + URLEncoder.encode(session.getLoginUserID(), "UTF-8") + "&";
@@ -528,7 +532,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
                                     try {
                                         if (latitude != 0 && longitude != 0) {
                                             String data = URLEncoder.encode("latitude", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(latitude), "UTF-8") + "&";
-                                            if (session.getLoginUserID() != null && session.getLoginUserID() != "") {
+                                            if (session.getLoginUserID() != null && !"".equals(session.getLoginUserID())) {
                                                 data += URLEncoder.encode("user_id", "UTF-8") + "=" + URLEncoder.encode(session.getLoginUserID(), "UTF-8") + "&";
                                             }
                                             data += URLEncoder.encode("longitude", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(longitude), "UTF-8") + "&";
@@ -556,7 +560,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
                                     try {
                                         if (latitude != 0 && longitude != 0) {
                                             String data = URLEncoder.encode("latitude", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(latitude), "UTF-8") + "&";
-                                            if (session.getLoginUserID() != null && session.getLoginUserID() != "") {
+                                            if (session.getLoginUserID() != null && !"".equals(session.getLoginUserID())) {
                                                 data += URLEncoder.encode("user_id", "UTF-8") + "=" + URLEncoder.encode(session.getLoginUserID(), "UTF-8") + "&";
                                             }
                                             data += URLEncoder.encode("longitude", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(longitude), "UTF-8") + "&";
@@ -671,7 +675,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
             super.onPostExecute(result);
 
             try {
-                Uri uri = getImageUri(context, bmp);
+                Uri uri = bmp != null ? getImageUri(context, bmp) : null;
 
                 Intent i = new TweetComposer.Builder(getActivity())
                         .text(pub.getName() + ", " + pub.getPlace())

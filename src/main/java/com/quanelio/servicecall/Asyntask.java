@@ -30,10 +30,9 @@ List<NameValuePair> nameValuePairs;
 	private Progressdialog dialog;
 
 	/**
-	 * Static, so every new task overwrites it, and hasConnection uses the context of the most
-	 * recently created task.
+	 * Each task keeps its own screen's context for its dialogs and the connection check.
 	 */
-	private static Context ctx;
+	private Context ctx;
 
 	public Resources res;
 	String type;
@@ -136,7 +135,7 @@ if (show_progress) {
     /**
      * Tries Wi-Fi, then mobile, then the active network; any connected one is enough.
      */
-    public static boolean hasConnection() {
+    public boolean hasConnection() {
         ConnectivityManager cm = (ConnectivityManager) ctx.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = cm

@@ -20,7 +20,7 @@ public class Asyntask1 extends AsyncTask<String, Object, String> {
 
 	private Progressdialog dialog;
 
-	private static Context ctx;
+	private Context ctx;
 
 	/**
 	 * doInBackground returns this field. It stays "" when no request is made.
@@ -40,6 +40,7 @@ public class Asyntask1 extends AsyncTask<String, Object, String> {
 		// ctx must be an Activity that implements ResponseListner, or the cast throws
 		// ClassCastException.
 		this.responseListener = (ResponseListner) (Activity) ctx;
+		this.methodType = "GET";
 	}
 
 	/**
@@ -124,7 +125,7 @@ public class Asyntask1 extends AsyncTask<String, Object, String> {
 	/**
 	 * Tries Wi-Fi, then mobile, then the active network; any connected one is enough.
 	 */
-	public static boolean hasConnection() {
+	public boolean hasConnection() {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -13,7 +13,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Unlike Httphelper, this returns the body whatever the status code, and each call uses a new
- * DefaultHttpClient.
+ * DefaultHttpClient, shut down when the call ends.
  */
 public class Httphelper1 {
 
@@ -51,6 +51,8 @@ public class Httphelper1 {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			final_httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -59,9 +61,9 @@ public class Httphelper1 {
 	public static String call_get_method(String apiData, String url, String type, String methodType,
 			boolean hasInput) {
 		String response = "";
+		HttpClient httpclient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 
 			HttpGet httpGet = new HttpGet(url.toString());
 
@@ -83,6 +85,8 @@ public class Httphelper1 {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

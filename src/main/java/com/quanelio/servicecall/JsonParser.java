@@ -139,43 +139,43 @@ public class JsonParser {
 		Call product2 = new Call();
 		product2.setName("5550100102");
 		product2.setDate("Jun12, 8:08");
-		product1.setImgUrl("");
+		product2.setImgUrl("");
 		products.add(product2);
 
 		Call product3 = new Call();
 		product3.setName("5550100103");
 		product3.setDate("Jul6, 9:09");
-		product1.setImgUrl("");
+		product3.setImgUrl("");
 		products.add(product3);
 
 		Call product4 = new Call();
 		product4.setName("5550100104");
 		product4.setDate("Aug20, 5:00");
-		product1.setImgUrl("");
+		product4.setImgUrl("");
 		products.add(product4);
 
 		Call product5 = new Call();
 		product5.setName("5550100105");
 		product5.setDate("Jun3, 15:08");
-		product1.setImgUrl("");
+		product5.setImgUrl("");
 		products.add(product5);
 
 		Call product6 = new Call();
 		product6.setName("5550100106");
 		product6.setDate("Jan1, 9:10");
-		product1.setImgUrl("");
+		product6.setImgUrl("");
 		products.add(product6);
 
 		Call product7 = new Call();
 		product7.setName("5550100107");
 		product7.setDate("Feb14, 01:11");
-		product1.setImgUrl("");
+		product7.setImgUrl("");
 		products.add(product7);
 
 		Call product8 = new Call();
 		product8.setName("5550100108");
 		product8.setDate("Mar9, 17:08");
-		product1.setImgUrl("");
+		product8.setImgUrl("");
 		products.add(product8);
 
 		return products;

@@ -57,7 +57,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
     public void getPubDetails(){
         try {
 
-            Asyntask1 asyntask = new Asyntask1(this, "http://www.barguide.example/app/api/v1/article/"+id,
+            Asyntask1 asyntask = new Asyntask1(this, "https://www.barguide.example/app/api/v1/article/"+id,
                     "application/x-www-form-urlencoded", this, false, "GET");
             asyntask.setShow_progress(true);
             asyntask.execute("");
@@ -78,7 +78,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
 
     @Override
     public void serverResponse(String response, String path) throws JSONException, Exception {
-        if (path.equalsIgnoreCase("http://www.barguide.example/app/api/v1/article/"+id)) {
+        if (path.equalsIgnoreCase("https://www.barguide.example/app/api/v1/article/"+id)) {
             JsonParser parser=new JsonParser();
             Article pubDetail=parser.getArticleDetails(response,this);
 

@@ -111,14 +111,18 @@ public class ArticlesActivity extends AppCompatActivity implements View.OnClickL
         }
         createlist();
         onItemsLoadComplete();
-        mAdapter.setLoaded();
+        if (mAdapter != null) {
+            mAdapter.setLoaded();
+        }
 
     }
 
 
     void onItemsLoadComplete() {
         // Update the Adapter
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         // Stop refresh animation
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -114,14 +114,18 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
         }
         createlist();
         onItemsLoadComplete();
-        mAdapter.setLoaded();
+        if (mAdapter != null) {
+            mAdapter.setLoaded();
+        }
 
     }
 
 
     void onItemsLoadComplete() {
         // Update the Adapter
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         // Stop refresh animation
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -130,7 +134,7 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
         try {
 
             if(session.getLoginUserID()!=null && !session.getLoginUserID().equals("")) {
-                Asyntask1 asyntask = new Asyntask1(mContext, "http://www.barguide.example/app/api/v1/likes/" + session.getLoginUserID(),
+                Asyntask1 asyntask = new Asyntask1(mContext, "https://www.barguide.example/app/api/v1/likes/" + session.getLoginUserID(),
                         "application/x-www-form-urlencoded", this, false, "GET");
                 asyntask.setShow_progress(true);
                 asyntask.execute("");
@@ -163,7 +167,7 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void serverResponse(String response, String path) throws JSONException, Exception {
-        if (path.equalsIgnoreCase("http://www.barguide.example/app/api/v1/likes/" + session.getLoginUserID())) {
+        if (path.equalsIgnoreCase("https://www.barguide.example/app/api/v1/likes/" + session.getLoginUserID())) {
             JsonParser parser=new JsonParser();
             list = JsonParser.getBookmarkPub(response,mContext);
             if (list != null && list.size() > 0) {

@@ -101,11 +101,15 @@ public class CallFragment extends Fragment implements ResponseListner,
         createlist();
         onItemsLoadComplete();
 
-        mAdapter.setLoaded();
+        if (mAdapter != null) {
+            mAdapter.setLoaded();
+        }
     }
 
     void onItemsLoadComplete() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
 
         swipeRefreshLayout.setRefreshing(false);
     }

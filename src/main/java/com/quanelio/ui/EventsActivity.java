@@ -153,7 +153,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 					&& !session.getLoginUserID().isEmpty()) {
 			
 
-				Asyntask1 asyntask = new Asyntask1(mContext, "http://www.tavernapp.example/app/api/v1/likes/"
+				Asyntask1 asyntask = new Asyntask1(mContext, "https://www.tavernapp.example/app/api/v1/likes/"
 						+ session.getLoginUserID(),
 						"application/x-www-form-urlencoded", this, false,
 						"GET");
@@ -195,7 +195,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 			Exception {
 		// Only a response whose path equals the likes URL for the current login user ID is
 		// handled. The match ignores case, and any other path leaves the views untouched.
-		if (path.equalsIgnoreCase("http://www.tavernapp.example/app/api/v1/likes/"
+		if (path.equalsIgnoreCase("https://www.tavernapp.example/app/api/v1/likes/"
 				+ session.getLoginUserID())) {
 			JsonParser jsonp = new JsonParser();
 			list = jsonp.getevents(result, mContext);

@@ -99,6 +99,9 @@ public class GeneralSettingsActivity extends AppCompatActivity implements View.O
             case R.id.mail_llyt:
                 sendEmail();
                 break;
+            case R.id.contact_lyt:
+                utils.MsgDialog1(res.getString(R.string.app_name), "Are you sure you want to make a call to " + phone, "phonecall", phone);
+                break;
             default:
                 break;
         }

@@ -104,11 +104,11 @@ public class HomeActivity extends AppCompatActivity implements LeftMenuViewAdapt
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < rvLeftMenu.getChildCount(); i++) {
-            if (position != i) {
+            if (position != rvLeftMenu.getChildAdapterPosition(rvLeftMenu.getChildAt(i))) {
                 rvLeftMenu.getChildAt(i).setSelected(false);
             } else {
                 //main items select
-                rvLeftMenu.getChildAt(position).setSelected(true);
+                rvLeftMenu.getChildAt(i).setSelected(true);
             }
         }
 

@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
     public void serverResponse(String message, String path)throws JSONException, Exception {
         if (message != null){
 
-            if (path.equalsIgnoreCase("http://www.bar-app.example/app/api/v1/logout")){
+            if (path.equalsIgnoreCase("https://www.bar-app.example/app/api/v1/logout")){
                 JSONObject jsonObject = new JSONObject(message);
                 String status = jsonObject.getString("error");
                 String msg = jsonObject.getString("message");
@@ -312,11 +312,11 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         for (int i = 0;i<rvLeftMenu.getChildCount();i++) {
-            if (menu!=i){
+            if (menu != rvLeftMenu.getChildAdapterPosition(rvLeftMenu.getChildAt(i))){
                 rvLeftMenu.getChildAt(i).setSelected(false);
 
             }else{
-                rvLeftMenu.getChildAt(menu).setSelected(true);
+                rvLeftMenu.getChildAt(i).setSelected(true);
             }
         }
         if (menu == 0) {
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
             String data = URLEncoder.encode("id", "UTF-8")
                     + "=" + URLEncoder.encode(smanager.getLoginUserID(), "UTF-8");
 
-            Asyntask1 task = new Asyntask1(MainActivity.this, "http://www.bar-app.example/app/api/v1/logout",
+            Asyntask1 task = new Asyntask1(MainActivity.this, "https://www.bar-app.example/app/api/v1/logout",
                     "application/x-www-form-urlencoded", MainActivity.this, true,"POST");
             task.setShow_progress(true);
             task.execute(data);

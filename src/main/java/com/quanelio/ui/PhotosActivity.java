@@ -113,11 +113,15 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
 		}
 		createlist();
 		onItemsLoadComplete();
-		mAdapter.setLoaded();
+		if (mAdapter != null) {
+			mAdapter.setLoaded();
+		}
 	}
 
 	void onItemsLoadComplete() {
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		swipeRefreshLayout.setRefreshing(false);
 	}
 	String page;

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener,ResponseListner, DatePickerDialog.OnDateSetListener {
-	private static final String API_URL = "http://www.app.example/app/api/v1/";
+	private static final String API_URL = "https://www.app.example/app/api/v1/";
 	TextView  dobtv,Gendertv,currentcitytv,currenttowntv;
 	ImageView  closeBtn, profileImg,coverImage;
 	TextView   screenTitle;
@@ -280,8 +280,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 				if (photourl!=null && photourl.toString().length()>0) {
 					Glide.with(getApplicationContext()).load(photourl).asBitmap().override(200, 200).centerCrop().into(profileImg);
 				}
-				if (photourl != null && photourl.length() > 0) {
-					Glide.with(getApplicationContext()).load(photourl).placeholder(R.drawable.imgplaceholder)
+				if (coveUrl != null && coveUrl.length() > 0) {
+					Glide.with(getApplicationContext()).load(coveUrl).placeholder(R.drawable.imgplaceholder)
 							.crossFade().centerCrop().into(coverImage);
 				}
 			}

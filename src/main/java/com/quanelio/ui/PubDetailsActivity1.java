@@ -54,7 +54,7 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 
 	ImageView closeBtn, pubImage, pubMenu, fpubgal1, fpubgal2, fpubgal3,
 			fpubgal4, dpubgal1, dpubgal2, dpubgal3, dpubgal4;
-	static Context mContext;
+	Context mContext;
 	TextView screenTitle, rating, pubTitle, pubAddress, cuisines, openHours,
 			foodHours, trending, pubAlldimages, pubAddress1, pubEmail, pubPhne,
 			miniumAge, entryFee, stag_fee, female_fee, couple_fee, feeDetails,
@@ -207,7 +207,7 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 				imgLeft.setVisibility(View.VISIBLE);
-				if (mViewFlipper.getDisplayedChild() +1 == eList.size()-1) {
+				if (eList != null && mViewFlipper.getDisplayedChild() +1 == eList.size()-1) {
 					imgRight.setVisibility(View.GONE);
 				}
 				mViewFlipper.showNext();
@@ -514,7 +514,7 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 		}
 	}
 
-	public static boolean hasConnection() {
+	public boolean hasConnection() {
 		ConnectivityManager cm = (ConnectivityManager) mContext.getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -617,7 +617,8 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 
 			StringBuilder fac_string = new StringBuilder();
 			for (String s : facilities1) {
-				fac_string.append("\n" + s + "");
+				if (s.trim().length() > 0)
+					fac_string.append("\n" + s + "");
 			}
 			if(fac_string!=null && fac_string.toString().length()>0)
 			{

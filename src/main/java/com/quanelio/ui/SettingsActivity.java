@@ -112,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         {
             if (smanager.getLoginUserID() != null && smanager.getLoginUserID() != "" && smanager.getLoginUserID().length() > 0) {
                 String data = URLEncoder.encode("id", "UTF-8") + "=" + URLEncoder.encode(smanager.getLoginUserID(), "UTF-8");
-                Asyntask1 asyntask = new Asyntask1(this, "http://www.appservice.example/app/api/v1/deactivate", "application/x-www-form-urlencoded", this, true, "POST");
+                Asyntask1 asyntask = new Asyntask1(this, "https://www.appservice.example/app/api/v1/deactivate", "application/x-www-form-urlencoded", this, true, "POST");
                 asyntask.execute(data);
             }
         } catch (Exception e) {
@@ -244,7 +244,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
             }
 
-        } else if (path.equalsIgnoreCase("http://www.appservice.example/app/api/v1/deactivate")) {
+        } else if (path.equalsIgnoreCase("https://www.appservice.example/app/api/v1/deactivate")) {
 
             String status = null, message = null;
             JSONObject job = new JSONObject(response);

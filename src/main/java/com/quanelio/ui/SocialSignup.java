@@ -259,7 +259,7 @@ public class SocialSignup extends Activity implements View.OnClickListener, Resp
             data +=   URLEncoder.encode("social_name", "UTF-8")  + "=" +   URLEncoder.encode(socialname, "UTF-8") + "&";
             data +=   URLEncoder.encode("socialid", "UTF-8")  + "=" +   URLEncoder.encode(socialid, "UTF-8");
 
-            Asyntask1 task = new Asyntask1(SocialSignup.this, "http://www.socialapp.example/app/api/v1/social_login", "application/x-www-form-urlencoded", this,true,"POST");
+            Asyntask1 task = new Asyntask1(SocialSignup.this, "https://www.socialapp.example/app/api/v1/social_login", "application/x-www-form-urlencoded", this,true,"POST");
             task.setShow_progress(true);
             task.execute(new String[]{data});
 
@@ -271,7 +271,7 @@ public class SocialSignup extends Activity implements View.OnClickListener, Resp
 
     @Override
     public void serverResponse(String response, String requestPath) throws JSONException, Exception {
-        if (requestPath.equalsIgnoreCase("http://www.socialapp.example/app/api/v1/social_login")) {
+        if (requestPath.equalsIgnoreCase("https://www.socialapp.example/app/api/v1/social_login")) {
             JSONObject job = new JSONObject(response);
             String status = null;
             String message=null;
