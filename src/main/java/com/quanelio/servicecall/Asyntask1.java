@@ -40,6 +40,7 @@ public class Asyntask1 extends AsyncTask<String, Object, String> {
 		// ctx must be an Activity that implements ResponseListner, or the cast throws
 		// ClassCastException.
 		this.responseListener = (ResponseListner) (Activity) ctx;
+		// With no method given, the request is a GET.
 		this.methodType = "GET";
 	}
 
