@@ -77,7 +77,7 @@ public class DrawerTest extends JobTest {
     public void articlesComeAfterAFailedLoad() throws Exception {
         offline();
         ArticlesActivity articles = start(ArticlesActivity.class, null);
-        assertEquals("Please check internet connection", toast());
+        waitUntil(toastIs("Please check internet connection"));
         refresh(articles);
         online();
         // a request built with the short form, answered to the screen

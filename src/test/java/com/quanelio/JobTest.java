@@ -131,10 +131,11 @@ public abstract class JobTest {
 
     /** The phone loses every network. */
     protected static void offline() {
-        network().clearAllNetworks();
-        network().setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        network().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        network().setActiveNetworkInfo(null);
+        ShadowConnectivityManager network = network();
+        network.clearAllNetworks();
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setActiveNetworkInfo(null);
     }
 
     /** The phone is on Wi-Fi again. */
