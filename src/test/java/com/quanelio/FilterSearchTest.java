@@ -88,7 +88,7 @@ public class FilterSearchTest extends JobTest {
     }
 
     private static FilterApply filterOf(Intent intent) {
-        return ((ParcelFilterApply) intent.getParcelableExtra("filter_search")).getCplan();
+        return ((ParcelFilterApply) intent.getParcelableExtra("filter_search")).getFilterApply();
     }
 
     @Test
@@ -150,7 +150,7 @@ public class FilterSearchTest extends JobTest {
         RecyclerView cuisines = (RecyclerView) filters.findViewById(R.id.recyclerview);
         row(cuisines, "Continental");
         CusinesAdapter<?> adapter = (CusinesAdapter<?>) cuisines.getAdapter();
-        adapter.getCusinesist().add(null);
+        adapter.getCusinesList().add(null);
         adapter.notifyDataSetChanged();
         row(cuisines, "Continental");
         assertNotNull(cuisines.findViewById(R.id.progressBar));

@@ -21,7 +21,7 @@ public class BookMarkAdapter extends FilterResultAdapter<Pub> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof TextViewHolder) {
-            ((TextViewHolder) holder).description2.setText("");
+            ((TextViewHolder) holder).distance.setText("");
         }
     }
 }

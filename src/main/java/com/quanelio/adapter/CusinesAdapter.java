@@ -173,7 +173,7 @@ public class CusinesAdapter<T> extends RecyclerView.Adapter {
     /**
      * Returns the live list, including the selected flags changed by clicks.
      */
-    public List<FilterModel> getCusinesist() {
+    public List<FilterModel> getCusinesList() {
 
         return mDataset;
     }

@@ -122,13 +122,11 @@ public class EventsAdapter<T> extends RecyclerView.Adapter {
             // Non-null entries must be Event instances, or this cast throws.
             final Event listItem = (Event) (mDataset.get(position));
             ((TextViewHolder) holder).title.setText(listItem.getEventName());
-            ((TextViewHolder) holder).description1.setText(listItem.getEventLocation());
-            ((TextViewHolder) holder).description2.setText(listItem.getEventDistance()+" Km");
+            ((TextViewHolder) holder).place.setText(listItem.getEventLocation());
+            ((TextViewHolder) holder).distance.setText(listItem.getEventDistance()+" Km");
 
             // getEventimage() must not return null.
             String imageUrl = listItem.getEventimage().toString().trim();
-
-            final ImageView img_capture = ((TextViewHolder) holder).profile_pic;
             // Glide is bound to the application context, so the load follows the application's
             // lifecycle rather than this screen's.
             Glide.with(FacebookSdk
@@ -136,7 +134,7 @@ public class EventsAdapter<T> extends RecyclerView.Adapter {
                         .load(imageUrl)
                         .placeholder(R.drawable.imgplaceholder)
                         .crossFade()
-                        .centerCrop().into(img_capture);
+                        .centerCrop().into(((TextViewHolder) holder).image);
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -171,18 +169,18 @@ public class EventsAdapter<T> extends RecyclerView.Adapter {
      */
     public static class TextViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
-        public TextView title, description,description1, description2;
-        public ImageView profile_pic;
+        public TextView title, description,place, distance;
+        public ImageView image;
         ImageView placeimg,distanceimg;
         public LinearLayout itemRow,lyt4,share_lyt;
         private EventsAdapter parent;
 
         public TextViewHolder(View v, EventsAdapter parent) {
             super(v);
-            profile_pic = (ImageView) v.findViewById(R.id.coverImageView);
+            image = (ImageView) v.findViewById(R.id.coverImageView);
             title = (TextView) v.findViewById(R.id.titleTextView);
-            description1 = (TextView) v.findViewById(R.id.pub_place);
-            description2 = (TextView) v.findViewById(R.id.pub_distance);
+            place = (TextView) v.findViewById(R.id.pub_place);
+            distance = (TextView) v.findViewById(R.id.pub_distance);
             itemRow = (LinearLayout) v.findViewById(R.id.row_item);
             placeimg = (ImageView) v.findViewById(R.id.place_img);
             distanceimg = (ImageView) v.findViewById(R.id.distance_img);

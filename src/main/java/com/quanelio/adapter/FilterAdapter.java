@@ -36,30 +36,30 @@ public class FilterAdapter extends BaseAdapter {
         View vi = mInflater.inflate(R.layout.filter_details, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.CheckBox = (CheckBox) vi.findViewById(R.id.comment);
+        holder.checkBox = (CheckBox) vi.findViewById(R.id.comment);
 
         holder.llSubCommnets = (LinearLayout) vi
                 .findViewById(R.id.llSubCommnets);
         View viewFooter = vi.findViewById(R.id.footer_view);
         viewFooter.setVisibility(View.VISIBLE);
         FilterModel rowItem = (FilterModel) getItem(position);
-        holder.CheckBox.setText(rowItem.getFilterName());
+        holder.checkBox.setText(rowItem.getFilterName());
         // Every row gets one sub-row per list item. With 5 filters that is 5 rows holding 5
         // sub-rows each, 25 nested views.
-        setComments1(rowItems, holder);
+        addFilterSubRows(rowItems, holder);
         return vi;
     }
 
-    public void setComments1(ArrayList<FilterModel> rowItems, ViewHolder holder) {
+    public void addFilterSubRows(ArrayList<FilterModel> rowItems, ViewHolder holder) {
 
         // A null or empty list adds nothing.
         if (rowItems != null && rowItems.size() > 0) {
             for (int k = 0; k < rowItems.size(); k++) {
                 View subChildView = LayoutInflater.from(context).inflate(
                         R.layout.filter_details, null);
-                CheckBox CheckBox1 = (CheckBox) subChildView
+                CheckBox subCheckBox = (CheckBox) subChildView
                         .findViewById(R.id.comment);
-                CheckBox1.setText(rowItems.get(k).getFilterName());
+                subCheckBox.setText(rowItems.get(k).getFilterName());
                 holder.llSubCommnets.addView(subChildView);
             }
         }
@@ -83,7 +83,7 @@ public class FilterAdapter extends BaseAdapter {
 
     private class ViewHolder {
         TextView name, message, time, profileName, txtLike, txtReply,shortName;
-        CheckBox CheckBox;
+        CheckBox checkBox;
         LinearLayout llSubCommnets;
     }
 

@@ -127,13 +127,11 @@ public class FilterResultAdapter<T> extends RecyclerView.Adapter {
             if (listItem.getEstablish() != null && listItem.getEstablish().length() > 0)
             {
             }
-            ((TextViewHolder) holder).description1.setText(listItem.getPlace());
-            ((TextViewHolder) holder).description2.setText(""+listItem.getDistance());
+            ((TextViewHolder) holder).place.setText(listItem.getPlace());
+            ((TextViewHolder) holder).distance.setText(""+listItem.getDistance());
 
             // getImgUrl() must not return null.
             String imageUrl = listItem.getImgUrl().toString().trim();
-
-            final ImageView img_capture = ((TextViewHolder) holder).profile_pic;
             // Glide is bound to the application context, so the load follows the application's
             // lifecycle rather than this screen's.
             Glide.with(FacebookSdk
@@ -141,7 +139,7 @@ public class FilterResultAdapter<T> extends RecyclerView.Adapter {
                         .load(imageUrl)
                         .placeholder(R.drawable.imgplaceholder)
                         .crossFade()
-                        .centerCrop().into(img_capture);
+                        .centerCrop().into(((TextViewHolder) holder).image);
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -172,17 +170,17 @@ public class FilterResultAdapter<T> extends RecyclerView.Adapter {
 
     public static class TextViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
-        public TextView title, description, description1, description2;
-        public ImageView profile_pic;
+        public TextView title, description, place, distance;
+        public ImageView image;
         public LinearLayout itemRow,lyt4;
         private FilterResultAdapter parent;
 
         public TextViewHolder(View v, FilterResultAdapter parent) {
             super(v);
-            profile_pic = (ImageView) v.findViewById(R.id.coverImageView);
+            image = (ImageView) v.findViewById(R.id.coverImageView);
             title = (TextView) v.findViewById(R.id.titleTextView);
-            description1 = (TextView) v.findViewById(R.id.pub_place);
-            description2 = (TextView) v.findViewById(R.id.pub_distance);
+            place = (TextView) v.findViewById(R.id.pub_place);
+            distance = (TextView) v.findViewById(R.id.pub_distance);
             itemRow = (LinearLayout) v.findViewById(R.id.row_item);
             lyt4 = (LinearLayout) v.findViewById(R.id.lyt4);
             // This section is always hidden for result rows.

@@ -23,8 +23,8 @@ public class FlterReAdapter extends CusinesAdapter<FilterModel> {
     /**
      * Returns the live list, including the selected flags changed by clicks.
      */
-    public List<FilterModel> getEstist() {
-        return getCusinesist();
+    public List<FilterModel> getEstList() {
+        return getCusinesList();
     }
 
     /**

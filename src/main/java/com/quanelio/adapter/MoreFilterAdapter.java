@@ -21,7 +21,7 @@ public class MoreFilterAdapter extends CusinesAdapter<FilterModel> {
     /**
      * Returns the live list, including the selected flags changed by clicks.
      */
-    public List<FilterModel> getMoreist() {
-        return getCusinesist();
+    public List<FilterModel> getMoreList() {
+        return getCusinesList();
     }
 }

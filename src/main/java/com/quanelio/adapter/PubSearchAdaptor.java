@@ -30,14 +30,14 @@ public class PubSearchAdaptor extends RecyclerView.Adapter<PubSearchAdaptor.View
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public TextView mIdView;
+        public TextView mNameView;
         public TextView location;
         public Pub mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = (TextView) view.findViewById(R.id.titleTextView);
+            mNameView = (TextView) view.findViewById(R.id.titleTextView);
             location = (TextView) view.findViewById(R.id.description);
         }
     }
@@ -61,7 +61,7 @@ public class PubSearchAdaptor extends RecyclerView.Adapter<PubSearchAdaptor.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mItem = filteredList.get(position);
-        holder.mIdView.setText(String.valueOf(filteredList.get(position).getName()));
+        holder.mNameView.setText(String.valueOf(filteredList.get(position).getName()));
         holder.location.setText(String.valueOf(filteredList.get(position).getPlace()));
     }
 
@@ -96,11 +96,11 @@ public class PubSearchAdaptor extends RecyclerView.Adapter<PubSearchAdaptor.View
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (final Pub mWords : mValues) {
+                for (final Pub pub : mValues) {
                     // This is a case-insensitive prefix match on the name: "KI" becomes "ki" and
                     // keeps "Kite" but not "Red Kite".
-                    if (mWords.getName().toLowerCase().startsWith(filterPattern)) {
-                        filteredList.add(mWords);
+                    if (pub.getName().toLowerCase().startsWith(filterPattern)) {
+                        filteredList.add(pub);
                     }
                 }
             }

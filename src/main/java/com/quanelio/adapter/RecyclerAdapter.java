@@ -79,7 +79,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final Pub pubs = mDataset.get(position);
+        final Pub pub = mDataset.get(position);
         holder.mTextView.setText(mDataset.get(position).getName());
         holder.pubLocation.setText(mDataset.get(position).getPlace());
         // Surrounding whitespace is trimmed from the image URL before loading. The placeholder
@@ -98,7 +98,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             public void onClick(View v) {
                 // The stored context must be one that can start an activity.
                 Intent intent = new Intent(context, PubDetailsActivity1.class);
-                intent.putExtra("pub_id", pubs.getId());
+                intent.putExtra("pub_id", pub.getId());
                 context.startActivity(intent);
             }
         });

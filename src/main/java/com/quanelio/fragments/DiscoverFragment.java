@@ -46,7 +46,7 @@ public class DiscoverFragment extends Fragment implements ResponseListner {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Asyntask task = new Asyntask(getActivity(), AppConstants.BaseUrl + AppConstants.ARTICLES_URL,
-                AppConstants.FORM_METHOD, AppConstants.GET_METHOD, this);
+                AppConstants.FORM_CONTENT_TYPE, AppConstants.GET_METHOD, this);
         task.execute("");
         return view;
     }

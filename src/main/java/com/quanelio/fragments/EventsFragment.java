@@ -80,7 +80,7 @@ public class EventsFragment extends Fragment implements ResponseListner {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         session = new SessionManager(mContext);
-        // Missing coordinates default to 0, which getPubs treats as no location.
+        // Missing coordinates default to 0, which getEvents treats as no location.
         latitude = getArguments().getDouble("ulat", 0);
         longitude = getArguments().getDouble("ulng", 0);
     }
@@ -88,8 +88,8 @@ public class EventsFragment extends Fragment implements ResponseListner {
     @android.support.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view1 = inflater.inflate(R.layout.fragment_events, container, false);
-        initViews(view1);
+        View view = inflater.inflate(R.layout.fragment_events, container, false);
+        initViews(view);
 
         // SWIPE REFRESH LAYOUT INITIALIZATION
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,9 +100,9 @@ public class EventsFragment extends Fragment implements ResponseListner {
         });
         setClorSchemaToRefreshContainer();
         // Initial load of the events
-        getPubs();
+        getEvents();
 
-        return view1;
+        return view;
     }
 
     public void initViews(View view) {
@@ -138,7 +138,7 @@ public class EventsFragment extends Fragment implements ResponseListner {
     }
 
     /**
-     * getPubs only starts an asynchronous request, so the spinner stops and the adapter refreshes
+     * getEvents only starts an asynchronous request, so the spinner stops and the adapter refreshes
      * before the new data arrives; the reply later replaces the adapter. mAdapter is only assigned
      * by a non-empty reply, so it is still null until one arrives.
      */
@@ -160,7 +160,7 @@ public class EventsFragment extends Fragment implements ResponseListner {
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public void getPubs() {
+    public void getEvents() {
         try {
             // Either coordinate being exactly 0 counts as unknown, so a point on the equator or
             // the prime meridian shows the toast instead of loading.
@@ -186,7 +186,7 @@ public class EventsFragment extends Fragment implements ResponseListner {
     }
 
     public void createlist() {
-        getPubs();
+        getEvents();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class EventsFragment extends Fragment implements ResponseListner {
             @Override
             public void onItemClick(int position, View v) {
                 Log.i("Mclicks", " Clicked on Item " + position);
-                Intent issueDetails;
+                Intent eventDetailsIntent;
                 String id = null;
                 Event event = null;
                 // When the list is empty, id and event stay null and are passed on unchanged.
@@ -228,10 +228,10 @@ public class EventsFragment extends Fragment implements ResponseListner {
                     id = event.getEventID();
                 }
                 if (v.getId() == R.id.row_item) {
-                    issueDetails = new Intent(mContext, EventDetailsActivity.class);
-                    issueDetails.putExtra("event_id", id);
-                    issueDetails.putExtra("isFrom", "LIST");
-                    startActivity(issueDetails);
+                    eventDetailsIntent = new Intent(mContext, EventDetailsActivity.class);
+                    eventDetailsIntent.putExtra("event_id", id);
+                    eventDetailsIntent.putExtra("isFrom", "LIST");
+                    startActivity(eventDetailsIntent);
                 } else if (v.getId() == R.id.share_lyt) {
                     showSocialShareDialog(event);
                 }

@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        findViewById(view);
+        initViews(view);
 
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements ResponseListner {
         }
     }
 
-    private void findViewById(View view) {
+    private void initViews(View view) {
         res = getActivity().getResources();
         handler1 = new Handler();
         imgNameTxt = (TextView) view.findViewById(R.id.img_name);
@@ -282,13 +282,13 @@ public class HomeFragment extends Fragment implements ResponseListner {
 
                 if (v.getId() == R.id.row_item) {
 
-                    Intent issueDetails = new Intent(getActivity(),
+                    Intent pubDetailsIntent = new Intent(getActivity(),
                             PubDetailsActivity1.class);
-                    issueDetails.putExtra("pub_id", id);
-                    issueDetails.putExtra("isFrom", "LIST");
-                    issueDetails.putExtra("CLATITUDE", "" + latitude);
-                    issueDetails.putExtra("CLONGITUDE", "" + longitude);
-                    startActivity(issueDetails);
+                    pubDetailsIntent.putExtra("pub_id", id);
+                    pubDetailsIntent.putExtra("isFrom", "LIST");
+                    pubDetailsIntent.putExtra("CLATITUDE", "" + latitude);
+                    pubDetailsIntent.putExtra("CLONGITUDE", "" + longitude);
+                    startActivity(pubDetailsIntent);
 
                 } else if (v.getId() == R.id.share_lyt) {
 
@@ -498,11 +498,11 @@ public class HomeFragment extends Fragment implements ResponseListner {
 
                     for (int i = 0; i < namearray.length(); i++) {
                         try {
-                            Category items = new Category();
+                            Category category = new Category();
                             JSONObject object = typesObj.getJSONObject(namearray.getString(i));
-                            items.setImgUrl(object.getString("image"));
-                            items.setKeyworde(object.getString("keyword"));
-                            categoryArray.add(items);
+                            category.setImgUrl(object.getString("image"));
+                            category.setKeyworde(object.getString("keyword"));
+                            categoryArray.add(category);
 
                             LinearLayout featureLayout = (LinearLayout) View.inflate(getActivity(),
                                     R.layout.category_column, null);

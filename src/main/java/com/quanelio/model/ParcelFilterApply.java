@@ -8,15 +8,15 @@ import android.os.Parcelable;
  */
 public class ParcelFilterApply implements Parcelable {
 
-	private FilterApply cplan;
+	private FilterApply filterApply;
 
-	public FilterApply getCplan() {
-		return cplan;
+	public FilterApply getFilterApply() {
+		return filterApply;
 	}
 
-	public ParcelFilterApply(FilterApply cplan) {
+	public ParcelFilterApply(FilterApply filterApply) {
 
-		this.cplan = cplan;
+		this.filterApply = filterApply;
 	}
 
 	@Override
@@ -31,25 +31,25 @@ public class ParcelFilterApply implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// cplan must be non-null here or this throws NullPointerException. Null strings are fine,
+		// filterApply must be non-null here or this throws NullPointerException. Null strings are fine,
 		// since writeString accepts them.
-		dest.writeDouble(cplan.getLatitude());
-		dest.writeDouble(cplan.getLongitude());
-		dest.writeString(cplan.getSortby());
-		dest.writeString(cplan.getEstablishby());
-		dest.writeString(cplan.getCusinesby());
-		dest.writeString(cplan.getMorefilterby());
+		dest.writeDouble(filterApply.getLatitude());
+		dest.writeDouble(filterApply.getLongitude());
+		dest.writeString(filterApply.getSortby());
+		dest.writeString(filterApply.getEstablishby());
+		dest.writeString(filterApply.getCusinesby());
+		dest.writeString(filterApply.getMorefilterby());
 
 	}
 
 	private ParcelFilterApply(Parcel in) {
-		cplan = new FilterApply();
-		cplan.setLatitude(in.readDouble());
-		cplan.setLongitude(in.readDouble());
-		cplan.setSortby(in.readString());
-		cplan.setEstablishby(in.readString());
-		cplan.setCusinesby(in.readString());
-		cplan.setMorefilterby(in.readString());
+		filterApply = new FilterApply();
+		filterApply.setLatitude(in.readDouble());
+		filterApply.setLongitude(in.readDouble());
+		filterApply.setSortby(in.readString());
+		filterApply.setEstablishby(in.readString());
+		filterApply.setCusinesby(in.readString());
+		filterApply.setMorefilterby(in.readString());
 
 	}
 

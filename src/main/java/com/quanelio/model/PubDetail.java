@@ -31,8 +31,8 @@ public class PubDetail {
 	private String ftime;
 	private String foodFromHours;
 	private String foodFromHoursOne;
-	private String foodTwoHours;
-	private String foodTwoHoursTwo;
+	private String foodToHours;
+	private String foodToHoursTwo;
 	private String crowdAllowed;
 	private String facilities;
 	private String minimumAge;
@@ -252,20 +252,20 @@ public class PubDetail {
 		this.foodFromHoursOne = foodFromHoursOne;
 	}
 
-	public String getFoodTwoHours() {
-		return foodTwoHours;
+	public String getFoodToHours() {
+		return foodToHours;
 	}
 
-	public void setFoodTwoHours(String foodTwoHours) {
-		this.foodTwoHours = foodTwoHours;
+	public void setFoodToHours(String foodToHours) {
+		this.foodToHours = foodToHours;
 	}
 
-	public String getFoodTwoHoursTwo() {
-		return foodTwoHoursTwo;
+	public String getFoodToHoursTwo() {
+		return foodToHoursTwo;
 	}
 
-	public void setFoodTwoHoursTwo(String foodTwoHoursTwo) {
-		this.foodTwoHoursTwo = foodTwoHoursTwo;
+	public void setFoodToHoursTwo(String foodToHoursTwo) {
+		this.foodToHoursTwo = foodToHoursTwo;
 	}
 
 	public String getCrowdAllowed() {

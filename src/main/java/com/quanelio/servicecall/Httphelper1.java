@@ -20,7 +20,7 @@ public class Httphelper1 {
 	public static String call_this_method(String apiData, String url, String type, String methodType,
 			boolean hasInput) {
 		String response = "";
-		HttpClient final_httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
 
@@ -35,7 +35,7 @@ public class Httphelper1 {
 
 				httpPost.setEntity(new StringEntity(apiData, HTTP.UTF_8));
 
-				HttpResponse http_response = final_httpClient.execute(httpPost);
+				HttpResponse http_response = httpClient.execute(httpPost);
 				int statusCode = http_response.getStatusLine().getStatusCode();
 
 				Log.e("service url", "" + url);
@@ -52,7 +52,7 @@ public class Httphelper1 {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			final_httpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

@@ -28,33 +28,33 @@ public class JsonParser {
 	 * Returns four fixed pubs built in memory, with no network call or JSON parsing.
 	 */
 	public static List<Pub> getHome() throws JSONException {
-		List<Pub> products = new ArrayList<Pub>();
+		List<Pub> pubs = new ArrayList<Pub>();
 
-		Pub product1 = new Pub();
-		product1.setId("1");
-		product1.setName("Corner Bean Cafe");
-		product1.setImgUrl("http://images.example/simg/1471629312listing-g2.jpg");
-		products.add(product1);
+		Pub pub1 = new Pub();
+		pub1.setId("1");
+		pub1.setName("Corner Bean Cafe");
+		pub1.setImgUrl("http://images.example/simg/1471629312listing-g2.jpg");
+		pubs.add(pub1);
 
-		Pub product2 = new Pub();
-		product2.setId("2");
-		product2.setName("Harbor Deck");
-		product2.setImgUrl("http://images.example/simg/1471629271listing-g4.jpg");
-		products.add(product2);
+		Pub pub2 = new Pub();
+		pub2.setId("2");
+		pub2.setName("Harbor Deck");
+		pub2.setImgUrl("http://images.example/simg/1471629271listing-g4.jpg");
+		pubs.add(pub2);
 
-		Pub product3 = new Pub();
-		product3.setId("3");
-		product3.setName("Copper Still");
-		product3.setImgUrl("http://images.example/simg/1471629292listing-g3.jpg");
-		products.add(product3);
+		Pub pub3 = new Pub();
+		pub3.setId("3");
+		pub3.setName("Copper Still");
+		pub3.setImgUrl("http://images.example/simg/1471629292listing-g3.jpg");
+		pubs.add(pub3);
 
-		Pub product4 = new Pub();
-		product4.setId("4");
-		product4.setName("Crossroads Tavern");
-		product4.setImgUrl("http://images.example/simg/1471629382listing-g1.jpg");
-		products.add(product4);
+		Pub pub4 = new Pub();
+		pub4.setId("4");
+		pub4.setName("Crossroads Tavern");
+		pub4.setImgUrl("http://images.example/simg/1471629382listing-g1.jpg");
+		pubs.add(pub4);
 
-		return products;
+		return pubs;
 	}
 
 	/**
@@ -128,57 +128,57 @@ public class JsonParser {
 	 * Returns a fixed list of eight call entries built in memory.
 	 */
 	public static ArrayList<Call> getCallsList() throws JSONException {
-		ArrayList<Call> products = new ArrayList<Call>();
+		ArrayList<Call> calls = new ArrayList<Call>();
 
-		Call product1 = new Call();
-		product1.setName("5550100101");
-		product1.setDate("May21, 12:01");
-		product1.setImgUrl("");
-		products.add(product1);
+		Call call1 = new Call();
+		call1.setName("5550100101");
+		call1.setDate("May21, 12:01");
+		call1.setImgUrl("");
+		calls.add(call1);
 
-		Call product2 = new Call();
-		product2.setName("5550100102");
-		product2.setDate("Jun12, 8:08");
-		product2.setImgUrl("");
-		products.add(product2);
+		Call call2 = new Call();
+		call2.setName("5550100102");
+		call2.setDate("Jun12, 8:08");
+		call2.setImgUrl("");
+		calls.add(call2);
 
-		Call product3 = new Call();
-		product3.setName("5550100103");
-		product3.setDate("Jul6, 9:09");
-		product3.setImgUrl("");
-		products.add(product3);
+		Call call3 = new Call();
+		call3.setName("5550100103");
+		call3.setDate("Jul6, 9:09");
+		call3.setImgUrl("");
+		calls.add(call3);
 
-		Call product4 = new Call();
-		product4.setName("5550100104");
-		product4.setDate("Aug20, 5:00");
-		product4.setImgUrl("");
-		products.add(product4);
+		Call call4 = new Call();
+		call4.setName("5550100104");
+		call4.setDate("Aug20, 5:00");
+		call4.setImgUrl("");
+		calls.add(call4);
 
-		Call product5 = new Call();
-		product5.setName("5550100105");
-		product5.setDate("Jun3, 15:08");
-		product5.setImgUrl("");
-		products.add(product5);
+		Call call5 = new Call();
+		call5.setName("5550100105");
+		call5.setDate("Jun3, 15:08");
+		call5.setImgUrl("");
+		calls.add(call5);
 
-		Call product6 = new Call();
-		product6.setName("5550100106");
-		product6.setDate("Jan1, 9:10");
-		product6.setImgUrl("");
-		products.add(product6);
+		Call call6 = new Call();
+		call6.setName("5550100106");
+		call6.setDate("Jan1, 9:10");
+		call6.setImgUrl("");
+		calls.add(call6);
 
-		Call product7 = new Call();
-		product7.setName("5550100107");
-		product7.setDate("Feb14, 01:11");
-		product7.setImgUrl("");
-		products.add(product7);
+		Call call7 = new Call();
+		call7.setName("5550100107");
+		call7.setDate("Feb14, 01:11");
+		call7.setImgUrl("");
+		calls.add(call7);
 
-		Call product8 = new Call();
-		product8.setName("5550100108");
-		product8.setDate("Mar9, 17:08");
-		product8.setImgUrl("");
-		products.add(product8);
+		Call call8 = new Call();
+		call8.setName("5550100108");
+		call8.setDate("Mar9, 17:08");
+		call8.setImgUrl("");
+		calls.add(call8);
 
-		return products;
+		return calls;
 	}
 
 	/**
@@ -299,9 +299,9 @@ public class JsonParser {
 					pubDetail
 							.setFoodFromHoursOne(jobj
 									.getString("d_food_hourtype_one"));
-					pubDetail.setFoodTwoHours(jobj.getString("d_food_tohours"));
+					pubDetail.setFoodToHours(jobj.getString("d_food_tohours"));
 					pubDetail
-							.setFoodTwoHoursTwo(jobj
+							.setFoodToHoursTwo(jobj
 									.getString("d_food_hourtype_two"));
 
 					pubDetail
@@ -434,7 +434,7 @@ public class JsonParser {
 	 * one and the last one wins. An empty array returns the blank object.
 	 */
 	public EventDetail getEventDetails(String response, Context context) {
-		EventDetail pubDetail = new EventDetail();
+		EventDetail eventDetail = new EventDetail();
 
 		JSONObject obj;
 		try {
@@ -454,31 +454,31 @@ public class JsonParser {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jobj = jsonArray.getJSONObject(i);
 
-						pubDetail.setPubId(jobj.getString("PubId"));
-						pubDetail.setPubName(jobj.getString("PubName"));
-						pubDetail.setPhoneNumber(jobj.getString("PhoneNumber"));
-						pubDetail.setPubEmail(jobj.getString("PubEmail"));
-						pubDetail.setLocation(jobj.getString("Location"));
-						pubDetail.setCity(jobj.getString("City"));
-						pubDetail.setFacilities(jobj.getString("Facilities"));
-						pubDetail.setEventId(jobj.getString("EventId"));
-						pubDetail.setEventName(jobj.getString("EventName"));
-						pubDetail.setEventDescription(jobj
+						eventDetail.setPubId(jobj.getString("PubId"));
+						eventDetail.setPubName(jobj.getString("PubName"));
+						eventDetail.setPhoneNumber(jobj.getString("PhoneNumber"));
+						eventDetail.setPubEmail(jobj.getString("PubEmail"));
+						eventDetail.setLocation(jobj.getString("Location"));
+						eventDetail.setCity(jobj.getString("City"));
+						eventDetail.setFacilities(jobj.getString("Facilities"));
+						eventDetail.setEventId(jobj.getString("EventId"));
+						eventDetail.setEventName(jobj.getString("EventName"));
+						eventDetail.setEventDescription(jobj
 								.getString("EventDescription"));
-						pubDetail.setCurrency(jobj.getString("Currency"));
-						pubDetail.setEntryFeesStag(jobj
+						eventDetail.setCurrency(jobj.getString("Currency"));
+						eventDetail.setEntryFeesStag(jobj
 								.getString("EntryFeesStag"));
-						pubDetail.setEntryFeesFemale(jobj
+						eventDetail.setEntryFeesFemale(jobj
 								.getString("EntryFeesFemale"));
-						pubDetail.setEntryFeesCouple(jobj
+						eventDetail.setEntryFeesCouple(jobj
 								.getString("EntryFeesCouple"));
-						pubDetail.setEventDate(jobj.getString("EventDate"));
-						pubDetail.setEvenTime(jobj.getString("EvenTime"));
-						pubDetail.setHourType(jobj.getString("HourType"));
-						pubDetail.setEventAddress(jobj
+						eventDetail.setEventDate(jobj.getString("EventDate"));
+						eventDetail.setEvenTime(jobj.getString("EvenTime"));
+						eventDetail.setHourType(jobj.getString("HourType"));
+						eventDetail.setEventAddress(jobj
 								.getString("EventAddress"));
-						pubDetail.setEventImage(jobj.getString("EventImage"));
-						pubDetail.setLoveStatus(jobj.getString("LoveStatus"));
+						eventDetail.setEventImage(jobj.getString("EventImage"));
+						eventDetail.setLoveStatus(jobj.getString("LoveStatus"));
 
 					}
 
@@ -491,7 +491,7 @@ public class JsonParser {
 
 			e.printStackTrace();
 		}
-		return pubDetail;
+		return eventDetail;
 	}
 
 	/**
@@ -500,7 +500,7 @@ public class JsonParser {
 	 */
 	public static ArrayList<EventDetail> getEventList(String response,
 			Context context) {
-		ArrayList<EventDetail> pubDetail = new ArrayList<>();
+		ArrayList<EventDetail> events = new ArrayList<>();
 
 		JSONObject obj;
 		try {
@@ -516,16 +516,16 @@ public class JsonParser {
 
 					JSONArray jsonArray = obj.getJSONArray("events");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						EventDetail list = new EventDetail();
+						EventDetail event = new EventDetail();
 						JSONObject jobj = jsonArray.getJSONObject(i);
 
-						list.setPubId(jobj.getString("PubId"));
-						list.setEventId(jobj.getString("EventId"));
-						list.setEventName(jobj.getString("EventName"));
-						list.setEventDescription(jobj
+						event.setPubId(jobj.getString("PubId"));
+						event.setEventId(jobj.getString("EventId"));
+						event.setEventName(jobj.getString("EventName"));
+						event.setEventDescription(jobj
 								.getString("EventDescription"));
 
-						pubDetail.add(list);
+						events.add(event);
 
 					}
 
@@ -535,7 +535,7 @@ public class JsonParser {
 
 			e.printStackTrace();
 		}
-		return pubDetail;
+		return events;
 	}
 
 	/**
@@ -594,15 +594,15 @@ public class JsonParser {
 				if (status.equalsIgnoreCase("false")) {
 					JSONArray jsonArray = jsonObject.getJSONArray("articles");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						Article album = new Article();
+						Article article = new Article();
 						JSONObject jobj = jsonArray.getJSONObject(i);
 
-						album.setId(jobj.getString("r_id"));
-						album.setTitle(jobj.getString("r_title"));
-						album.setDate(jobj.getString("r_date"));
-						album.setImgUrl(jobj.getString("r_image"));
+						article.setId(jobj.getString("r_id"));
+						article.setTitle(jobj.getString("r_title"));
+						article.setDate(jobj.getString("r_date"));
+						article.setImgUrl(jobj.getString("r_image"));
 
-						list.add(album);
+						list.add(article);
 					}
 				} else {
 					Toast.makeText(context, "" + message, Toast.LENGTH_SHORT)
@@ -831,19 +831,19 @@ public class JsonParser {
 				if (!jobj.isNull("events")) {
 					JSONArray jsonArray = jobj.getJSONArray("events");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						Event pub = new Event();
+						Event event = new Event();
 						JSONObject obj = jsonArray.getJSONObject(i);
 
-						pub.setEventID(obj.getString("EventId"));
-						pub.setEventLocation(obj.getString("Location"));
-						pub.setEventName(obj.getString("EventName"));
-						pub.setEventDistance(obj.getString("distance"));
-						pub.setEventCity(obj.getString("City"));
+						event.setEventID(obj.getString("EventId"));
+						event.setEventLocation(obj.getString("Location"));
+						event.setEventName(obj.getString("EventName"));
+						event.setEventDistance(obj.getString("distance"));
+						event.setEventCity(obj.getString("City"));
 
 						if (!obj.isNull("EventImage"))
-							pub.setEventimage(obj.getString("EventImage"));
+							event.setEventimage(obj.getString("EventImage"));
 
-						list.add(pub);
+						list.add(event);
 
 					}
 				}

@@ -110,15 +110,15 @@ public class SessionManager {
 	}
 
 	public void CheckFileFlag() {
-		String filename = pref.getString(KEY_FILE_FLAG, null);
+		String fileFlag = pref.getString(KEY_FILE_FLAG, null);
 
-		if (!(filename != null) || filename.equals("")) {
+		if (!(fileFlag != null) || fileFlag.equals("")) {
 			File f = new File(Environment.getExternalStorageDirectory()
 					+ "/AFES");
 			deleteDirectory(f);
 
 		} else {
-			Log.e("filename != null", "-->" + filename);
+			Log.e("fileFlag != null", "-->" + fileFlag);
 		}
 
 	}

@@ -51,10 +51,10 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
 
 
         id=getIntent().getExtras().getString("article_id");
-        getPubDetails();
+        getArticleDetails();
     }
 
-    public void getPubDetails(){
+    public void getArticleDetails(){
         try {
 
             Asyntask1 asyntask = new Asyntask1(this, "https://www.barguide.example/app/api/v1/article/"+id,
@@ -80,15 +80,15 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
     public void serverResponse(String response, String path) throws JSONException, Exception {
         if (path.equalsIgnoreCase("https://www.barguide.example/app/api/v1/article/"+id)) {
             JsonParser parser=new JsonParser();
-            Article pubDetail=parser.getArticleDetails(response,this);
+            Article article=parser.getArticleDetails(response,this);
 
-            pubTitle.setText(""+pubDetail.getTitle());
-            posteddate.setText("" + pubDetail.getDate());
+            pubTitle.setText(""+article.getTitle());
+            posteddate.setText("" + article.getDate());
 
 
-                content_webview.loadDataWithBaseURL(null, pubDetail.getDescription(), "text/html", "UTF-8", null);
+                content_webview.loadDataWithBaseURL(null, article.getDescription(), "text/html", "UTF-8", null);
 
-            displayImage(pubDetail.getImgUrl());
+            displayImage(article.getImgUrl());
         }
     }
 

@@ -191,9 +191,9 @@ public class ArticlesActivity extends AppCompatActivity implements View.OnClickL
                 }
                 switch (v.getId()) {
                     case R.id.row_item:
-                        Intent issueDetails = new Intent(mContext, ArticleDetailsActivity.class);
-                        issueDetails.putExtra("article_id",id);
-                        startActivity(issueDetails);
+                        Intent articleDetailsIntent = new Intent(mContext, ArticleDetailsActivity.class);
+                        articleDetailsIntent.putExtra("article_id",id);
+                        startActivity(articleDetailsIntent);
                 }
             }
         });

@@ -200,9 +200,9 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
                 }
                 switch (v.getId()) {
                     case R.id.row_item:
-                        Intent issueDetails = new Intent(mContext, PubDetailsActivity1.class);
-                        issueDetails.putExtra("pub_id",id);
-                        startActivity(issueDetails);
+                        Intent pubDetailsIntent = new Intent(mContext, PubDetailsActivity1.class);
+                        pubDetailsIntent.putExtra("pub_id",id);
+                        startActivity(pubDetailsIntent);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
     public static String pubDrinkMenuImages;
     public static String pubFoodMenuImages;
     TextView pubName;
-    ImageView pubImage;
+    ImageView eventImage;
     ImageView backBtn;
     public Utils utils;
     TextViewEx textViewEventDesc;
@@ -83,7 +83,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
         backBtn.setOnClickListener(this);
         screenTitle = (TextView) findViewById(R.id.txt1);
         screenTitle.setText("Event Details");
-        pubImage = (ImageView) findViewById(R.id.image);
+        eventImage = (ImageView) findViewById(R.id.image);
 
         pubAddress = (TextView) findViewById(R.id.pub_address);
 
@@ -98,10 +98,10 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if(mIsFrom.equals("LIST")) {
-                    Intent issueDetails = new Intent(EventDetailsActivity.this, PubDetailsActivity1.class);
-                    issueDetails.putExtra("pub_id", mPubID);
-                    issueDetails.putExtra("isFrom", "EVENTDETAILS");
-                    startActivity(issueDetails);
+                    Intent pubDetailsIntent = new Intent(EventDetailsActivity.this, PubDetailsActivity1.class);
+                    pubDetailsIntent.putExtra("pub_id", mPubID);
+                    pubDetailsIntent.putExtra("isFrom", "EVENTDETAILS");
+                    startActivity(pubDetailsIntent);
                 }
             }
         });
@@ -116,11 +116,11 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        getPubDetails();
+        getEventDetails();
         getPackages();
     }
 
-    public void getPubDetails() {
+    public void getEventDetails() {
         try {
             String data = URLEncoder.encode("event_id", "UTF-8") + "="
                     + URLEncoder.encode(eventId, "UTF-8");
@@ -216,7 +216,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
             String url = eventDetail.getEventImage().toString().trim();
             phoneNo = eventDetail.getPhoneNumber();
 
-            displayPubImage(url, pubImage);
+            displayPubImage(url, eventImage);
 
         }
 
@@ -282,7 +282,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
         final View dialogView = inflater.inflate(R.layout.dialog_package_details, null);
         dialogBuilder.setView(dialogView);
 
-        final android.support.v7.app.AlertDialog b = dialogBuilder.create();
+        final android.support.v7.app.AlertDialog packageDialog = dialogBuilder.create();
 
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText("" + pkgs.getPackageName().toString());
@@ -314,9 +314,9 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.dismiss();
+                packageDialog.dismiss();
             }
         });
-        b.show();
+        packageDialog.show();
     }
 }

@@ -71,7 +71,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 			}
 		});
 		setClorSchemaToRefreshContainer();
-		getPubs();
+		getEvents();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 		
 	}
 
-	public void getPubs() {
+	public void getEvents() {
 		try {
 
 			// A request is sent only for a non-null, non-empty login user ID. Otherwise a toast is
@@ -173,7 +173,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	public void createlist() {
-		getPubs();
+		getEvents();
 	}
 
 	@Override
@@ -236,11 +236,11 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 				}
 
 				if (v.getId() == R.id.row_item) {
-					Intent issueDetails = new Intent(mContext,
+					Intent eventDetailsIntent = new Intent(mContext,
 							EventDetailsActivity.class);
-					issueDetails.putExtra("event_id", id);
-					issueDetails.putExtra("isFrom", "LIST");
-					startActivity(issueDetails);
+					eventDetailsIntent.putExtra("event_id", id);
+					eventDetailsIntent.putExtra("isFrom", "LIST");
+					startActivity(eventDetailsIntent);
 				}
 
 			}

@@ -144,12 +144,12 @@ public class FilterResultsActivity extends AppCompatActivity implements
 	public void getPubs() {
 		try {
 
-			// Without a "filter_search" extra pfa is null. The exception from getCplan() lands in
+			// Without a "filter_search" extra pfa is null. The exception from getFilterApply() lands in
 			// the catch below and no request is sent.
 			ParcelFilterApply pfa = (ParcelFilterApply) getIntent()
 					.getParcelableExtra("filter_search");
 			// This local shadows the field fa, which this method leaves unassigned.
-			FilterApply fa = pfa.getCplan();
+			FilterApply fa = pfa.getFilterApply();
 
 			latitude = fa.getLatitude();
 			longitude = fa.getLongitude();
@@ -278,10 +278,10 @@ public class FilterResultsActivity extends AppCompatActivity implements
 				}
 
 				if (v.getId() == R.id.row_item) {
-					Intent issueDetails = new Intent(mContext,
+					Intent pubDetailsIntent = new Intent(mContext,
 							PubDetailsActivity1.class);
-					issueDetails.putExtra("pub_id", id);
-					startActivity(issueDetails);
+					pubDetailsIntent.putExtra("pub_id", id);
+					startActivity(pubDetailsIntent);
 				}
 
 			}

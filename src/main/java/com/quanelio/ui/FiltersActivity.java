@@ -368,7 +368,7 @@ public class FiltersActivity extends Activity implements ResponseListner, View.O
         String data = null; // to check est data is cleared or not
         // adapter is missing while filters are loading or the list came back empty
         if (estAdapter != null) {
-            List<FilterModel> stList = estAdapter.getEstist();
+            List<FilterModel> stList = estAdapter.getEstList();
             for (int i = 0; i < stList.size(); i++) {
                 FilterModel estItem = stList.get(i);
                 estItem.setSelected(false);
@@ -394,16 +394,16 @@ public class FiltersActivity extends Activity implements ResponseListner, View.O
         String data = null; // to check cu data is cleared or not
         // adapter is missing while filters are loading or the list came back empty
         if (cusineAdapter != null) {
-            List<FilterModel> stList = cusineAdapter.getCusinesist();
+            List<FilterModel> stList = cusineAdapter.getCusinesList();
             for (int i = 0; i < stList.size(); i++) {
-                FilterModel estItem = stList.get(i);
-                estItem.setSelected(false);
-                cusineAdapter.notifyItemChanged(i, estItem);
+                FilterModel cusineItem = stList.get(i);
+                cusineItem.setSelected(false);
+                cusineAdapter.notifyItemChanged(i, cusineItem);
 
-                if(estItem.isSelected()){
-                    data = data + "cu has true for \n" + estItem.getFilterName().toString();
+                if(cusineItem.isSelected()){
+                    data = data + "cu has true for \n" + cusineItem.getFilterName().toString();
                 }else{
-                    data = data + "cu no false for \n" + estItem.getFilterName().toString()+ "  status  " +estItem.isSelected();
+                    data = data + "cu no false for \n" + cusineItem.getFilterName().toString()+ "  status  " +cusineItem.isSelected();
                 }
             }
         }
@@ -420,16 +420,16 @@ public class FiltersActivity extends Activity implements ResponseListner, View.O
         String data = null; // to check mu data is cleared or not
         // adapter is missing while filters are loading or the list came back empty
         if (morefilterAdapter != null) {
-            List<FilterModel> stList = morefilterAdapter.getMoreist();
+            List<FilterModel> stList = morefilterAdapter.getMoreList();
             for (int i = 0; i < stList.size(); i++) {
-                FilterModel estItem = stList.get(i);
-                estItem.setSelected(false);
-                morefilterAdapter.notifyItemChanged(i, estItem);
+                FilterModel moreItem = stList.get(i);
+                moreItem.setSelected(false);
+                morefilterAdapter.notifyItemChanged(i, moreItem);
 
-                if(estItem.isSelected()){
-                    data = data + "mu has true for \n" + estItem.getFilterName().toString();
+                if(moreItem.isSelected()){
+                    data = data + "mu has true for \n" + moreItem.getFilterName().toString();
                 }else{
-                    data = data + "mu no false for \n" + estItem.getFilterName().toString()+ "  status  " +estItem.isSelected();
+                    data = data + "mu no false for \n" + moreItem.getFilterName().toString()+ "  status  " +moreItem.isSelected();
                 }
             }
         }

@@ -89,8 +89,8 @@ public class ForgotActivity extends Activity implements View.OnClickListener, Re
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.create_account:
-                Intent intent2 = new Intent(ForgotActivity.this, LoginActivity.class);
-                startActivity(intent2);
+                Intent loginIntent = new Intent(ForgotActivity.this, LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
                 break;
             case R.id.btn_sign_in:
@@ -98,7 +98,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener, Re
                 boolean isFormValid = validateForm();
                 if (isFormValid) {
 
-                    userPassword();
+                    forgotPassword();
                 }
                 break;
             case R.id.button_back:
@@ -109,7 +109,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener, Re
         }
     }
 
-    public void userPassword() {
+    public void forgotPassword() {
         try {
 
 
@@ -138,8 +138,8 @@ public class ForgotActivity extends Activity implements View.OnClickListener, Re
 
                 if (status_error.equalsIgnoreCase("false")) {
                     Toast.makeText(this, "" + msg, Toast.LENGTH_LONG).show();
-                    Intent Intent1 = new Intent(ForgotActivity.this, LoginActivity.class);
-                    startActivity(Intent1);
+                    Intent loginIntent = new Intent(ForgotActivity.this, LoginActivity.class);
+                    startActivity(loginIntent);
                     finish();
                 } else {
                     Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();

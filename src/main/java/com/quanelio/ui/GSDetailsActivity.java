@@ -104,8 +104,8 @@ public class GSDetailsActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void serverResponse(String result, String url_response) throws JSONException, Exception {
-        if (url_response.equalsIgnoreCase("http://api.service-host.example/app/api/v1/sitedata")) {
+    public void serverResponse(String result, String url) throws JSONException, Exception {
+        if (url.equalsIgnoreCase("http://api.service-host.example/app/api/v1/sitedata")) {
             JSONObject jresponse;
             String error = null;
 

@@ -73,9 +73,9 @@ public class GeneralSettingsActivity extends AppCompatActivity implements View.O
         termsConditions.setOnClickListener(this);
         emailLyt.setOnClickListener(this);
         contctLyt.setOnClickListener(this);
-        getPrivacyPolicy();
+        getSiteData();
     }
-    public void getPrivacyPolicy(){
+    public void getSiteData(){
         try {
             Asyntask1 exe=new Asyntask1(GeneralSettingsActivity.this,"http://api.service-host.example/app/api/v1/sitedata","application/x-www-form-urlencoded",GeneralSettingsActivity.this,false,"GET");
             exe.setShow_progress(true);
@@ -134,24 +134,24 @@ public class GeneralSettingsActivity extends AppCompatActivity implements View.O
         lyt.setBackgroundColor(Color.parseColor("#ffffff"));
 
         TextView txtTitle=(TextView) dialog.findViewById(R.id.tv_cat_name);
-        final EditText edt1=(EditText) dialog.findViewById(R.id.edit_entertitle);
-        final EditText edt2=(EditText) dialog.findViewById(R.id.edit_enterdescription);
-        final EditText edt3=(EditText) dialog.findViewById(R.id.edit_address);
+        final EditText currentPasswordEdit=(EditText) dialog.findViewById(R.id.edit_entertitle);
+        final EditText newPasswordEdit=(EditText) dialog.findViewById(R.id.edit_enterdescription);
+        final EditText confirmPasswordEdit=(EditText) dialog.findViewById(R.id.edit_address);
         Button btn_ok=(Button) dialog.findViewById(R.id.btn_ok);
         Button btn_cancel=(Button) dialog.findViewById(R.id.btn_cancel);
         txtTitle.setText(""+title);
-        edt1.setText("");
-        edt2.setText("");
-        edt3.setText("");
+        currentPasswordEdit.setText("");
+        newPasswordEdit.setText("");
+        confirmPasswordEdit.setText("");
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
                     if(type.equalsIgnoreCase("cp")){
-                        String oldPwd=edt1.getText().toString().trim();
-                        String newPwd=edt2.getText().toString().trim();
-                        String confitmPwd=edt3.getText().toString().trim();
-                        boolean isVal=changePasswordValidations(oldPwd,newPwd,confitmPwd,edt1,edt2,edt3);
+                        String oldPwd=currentPasswordEdit.getText().toString().trim();
+                        String newPwd=newPasswordEdit.getText().toString().trim();
+                        String confitmPwd=confirmPasswordEdit.getText().toString().trim();
+                        boolean isVal=changePasswordValidations(oldPwd,newPwd,confitmPwd,currentPasswordEdit,newPasswordEdit,confirmPasswordEdit);
                         if(isVal){
                             String data= URLEncoder.encode("OldPassword", "UTF-8") + "="+URLEncoder.encode(oldPwd, "UTF-8") + "&";
                             data = data+URLEncoder.encode("NewPassword", "UTF-8") + "="+URLEncoder.encode(newPwd, "UTF-8") + "&";
@@ -173,8 +173,8 @@ public class GeneralSettingsActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void serverResponse(String result, String url_response) throws JSONException, Exception {
-        if (url_response.equalsIgnoreCase("http://api.service-host.example/app/api/v1/sitedata")) {
+    public void serverResponse(String result, String url) throws JSONException, Exception {
+        if (url.equalsIgnoreCase("http://api.service-host.example/app/api/v1/sitedata")) {
             JSONObject jresponse;
             String error = null;
 
@@ -201,23 +201,23 @@ public class GeneralSettingsActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private boolean changePasswordValidations(String oldPassword,String newPass,String confitmPass,EditText edt1,EditText edt2,EditText edt3) {
+    private boolean changePasswordValidations(String oldPassword,String newPass,String confitmPass,EditText currentPasswordEdit,EditText newPasswordEdit,EditText confirmPasswordEdit) {
         boolean isvalid=true;
         if ((oldPassword.isEmpty())) {
             utils.MsgDialog(this,res.getString(R.string.app_name),"Please enter your current password");
-            requestFocus(edt1);
+            requestFocus(currentPasswordEdit);
             isvalid=false;
         } else if ((newPass.isEmpty())) {
             utils.MsgDialog(this,res.getString(R.string.app_name),"Please enter your new password");
-            requestFocus(edt2);
+            requestFocus(newPasswordEdit);
             isvalid=false;
         }else if ((confitmPass.isEmpty())) {
             utils.MsgDialog(this,res.getString(R.string.app_name),"Please enter confirm password");
-            requestFocus(edt3);
+            requestFocus(confirmPasswordEdit);
             isvalid=false;
         } else if(!newPass.equals(confitmPass)) {
             utils.MsgDialog(this,res.getString(R.string.app_name),"New password and confirm password does not match");
-            requestFocus(edt2);
+            requestFocus(newPasswordEdit);
             isvalid=false;
         }
         return isvalid;

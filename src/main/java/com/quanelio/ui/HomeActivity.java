@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements LeftMenuViewAdapt
     }
 
     @Override
-    public void serverResponse(String result, String url_response) throws JSONException, Exception {
+    public void serverResponse(String result, String url) throws JSONException, Exception {
 
     }
 }

@@ -66,7 +66,7 @@ public class LocationsActivity extends Activity implements ResponseListner, Adap
             } else {
                 toolbarTitle.setText("Select City");
             }
-            Asyntask task = new Asyntask(this, url, AppConstants.FORM_METHOD, AppConstants.GET_METHOD, this);
+            Asyntask task = new Asyntask(this, url, AppConstants.FORM_CONTENT_TYPE, AppConstants.GET_METHOD, this);
             task.execute("");
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
             String data = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(emailVal, "UTF-8") + "&";
             data += URLEncoder.encode("password", "UTF-8") + "=" + URLEncoder.encode(passwordVal, "UTF-8");
             Asyntask task = new Asyntask(this, AppConstants.BaseUrl + AppConstants.LOGIN_URL,
-                    AppConstants.FORM_METHOD, AppConstants.POST_METHOD, this);
+                    AppConstants.FORM_CONTENT_TYPE, AppConstants.POST_METHOD, this);
             task.execute(data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
         try {
             String data = URLEncoder.encode("socialid", "UTF-8") + "=" + URLEncoder.encode(socialId, "UTF-8");
             Asyntask task = new Asyntask(this, AppConstants.BaseUrl + AppConstants.CHECK_EXIST_social_URL,
-                    AppConstants.FORM_METHOD, AppConstants.POST_METHOD, this);
+                    AppConstants.FORM_CONTENT_TYPE, AppConstants.POST_METHOD, this);
             task.execute(data);
         } catch (Exception e) {
             e.printStackTrace();

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
             loadHomeFragment();
         }
 
-        getPrivacyPolicy();
+        getSiteData();
     }
 
     private void setupBottomNavigation() {
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
         }
     }
 
-    public void getPrivacyPolicy() {
+    public void getSiteData() {
         try {
             Asyntask1 asyntask = new Asyntask1(MainActivity.this, "http://www.bar-app.example/app/api/v1/sitedata", "application/x-www-form-urlencoded", MainActivity.this, false,"GET");
             asyntask.setShow_progress(true);
@@ -267,12 +267,12 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
             public void onClick(View v) {
                 cityName = smanager.getCityName();
                 if (cityName != null && cityName.length()  >0){
-                    Intent filterIntent = new Intent(MainActivity.this,SearchActivity.class);
-                    startActivity(filterIntent);
+                    Intent searchIntent = new Intent(MainActivity.this,SearchActivity.class);
+                    startActivity(searchIntent);
                 }else{
-                    Intent filterIntent = new Intent(MainActivity.this,LocationsActivity.class);
-                    filterIntent.putExtra("screen_from","city");
-                    startActivity(filterIntent);
+                    Intent locationsIntent = new Intent(MainActivity.this,LocationsActivity.class);
+                    locationsIntent.putExtra("screen_from","city");
+                    startActivity(locationsIntent);
                 }
 
 
@@ -325,10 +325,10 @@ public class MainActivity extends AppCompatActivity implements LeftMenuViewAdapt
             Intent intent = new Intent(this, ArticlesActivity.class);
             startActivity(intent);
         } else if (menu == 2) {
-            Intent filterIntent = new Intent(MainActivity.this,LocationsActivity.class);
-            filterIntent.putExtra("screen_from","city");
-            filterIntent.putExtra("screen_from_homemenu","city_forchamge");
-            startActivity(filterIntent);
+            Intent locationsIntent = new Intent(MainActivity.this,LocationsActivity.class);
+            locationsIntent.putExtra("screen_from","city");
+            locationsIntent.putExtra("screen_from_homemenu","city_forchamge");
+            startActivity(locationsIntent);
 
         } else if (menu == 3) {
             Intent intent = new Intent(this, BookmarksActivity.class);

@@ -43,7 +43,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 	public Utils utils;
 	EditText  edit_firstname,edit_email,edit_uname,edit_city,edit_mobile,edit_about,edit_town;
 	TextView emailtv,mobiletv,nametv;
-	String unameVal,cityVal,coveUrl,emailVal,mobileVal,aboutVal,photourl,genderVal,townVal,usernameVal;
+	String unameVal,cityVal,coveUrl,emailVal,mobileVal,aboutVal,photourl,genderVal,townVal,nameVal;
 	String[] spinnerValues = { "Male", "Female" };
 	Spinner gender; Button btn_edit_profile;
 	private boolean isprofileUpdate =false;
@@ -99,7 +99,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		btn_edit_profile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				togglePeriodicLocationUpdates();
+				toggleProfileEditing();
 			}
 		});
 		dob_tv.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	// First click unlocks the fields for editing, the next one submits the changes
-	private void togglePeriodicLocationUpdates() {
+	private void toggleProfileEditing() {
 		if (!isprofileUpdate){
 			btn_edit_profile.setText("Update Profile");
 			isprofileUpdate = true;
@@ -179,7 +179,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			aboutVal = edit_about.getText().toString().trim();
 			emailVal = edit_email.getText().toString().trim();
 			mobileVal = edit_mobile.getText().toString().trim();
-			usernameVal = edit_firstname.getText().toString().trim();
+			nameVal = edit_firstname.getText().toString().trim();
 			unameVal = edit_uname.getText().toString().trim();
 			dobVal = dob_tv.getText().toString().trim();
 			cityVal = edit_city.getText().toString().trim();
@@ -188,7 +188,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			data += "&" + URLEncoder.encode("about", "UTF-8")+ "=" + URLEncoder.encode(aboutVal, "UTF-8");
 			data += "&" + URLEncoder.encode("email", "UTF-8")+ "=" + URLEncoder.encode(emailVal, "UTF-8");
 			data += "&" + URLEncoder.encode("mobile", "UTF-8")+ "=" + URLEncoder.encode(mobileVal, "UTF-8");
-			data += "&" + URLEncoder.encode("name", "UTF-8")+ "=" + URLEncoder.encode(usernameVal, "UTF-8");
+			data += "&" + URLEncoder.encode("name", "UTF-8")+ "=" + URLEncoder.encode(nameVal, "UTF-8");
 			data += "&" + URLEncoder.encode("username", "UTF-8")+ "=" + URLEncoder.encode(unameVal, "UTF-8");
 			data += "&" + URLEncoder.encode("birthday", "UTF-8")+ "=" + URLEncoder.encode(dobVal, "UTF-8");
 			data += "&" + URLEncoder.encode("current_city", "UTF-8")+ "=" + URLEncoder.encode(cityVal, "UTF-8");

@@ -563,8 +563,8 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 					+ pubDetail.getToHours() + " " + pubDetail.getToHoursTwo());
 			foodHours.setText(pubDetail.getFoodFromHours() + " "
 					+ pubDetail.getFoodFromHoursOne() + "  to "
-					+ pubDetail.getFoodTwoHours() + " "
-					+ pubDetail.getFoodTwoHoursTwo());
+					+ pubDetail.getFoodToHours() + " "
+					+ pubDetail.getFoodToHoursTwo());
 			trending.setText(""+pubDetail.getTrending());
 
 			pubAddress1.setText(pubDetail.getAddress() + " "
@@ -732,10 +732,10 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 						@Override
 						public void onClick(View v) {
 							TextView tv = (TextView) ((LinearLayout) v).getChildAt(0);
-							Intent issueDetails = new Intent(PubDetailsActivity1.this, EventDetailsActivity.class);
-							issueDetails.putExtra("event_id", tv.getTag().toString());
-							issueDetails.putExtra("isFrom", "PUBDETAILS");
-							startActivity(issueDetails);
+							Intent eventDetailsIntent = new Intent(PubDetailsActivity1.this, EventDetailsActivity.class);
+							eventDetailsIntent.putExtra("event_id", tv.getTag().toString());
+							eventDetailsIntent.putExtra("isFrom", "PUBDETAILS");
+							startActivity(eventDetailsIntent);
 						}
 					});
 					TextView eventName = new TextView(this);
@@ -755,59 +755,59 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 		}
 	}
 
-	public void displayFimages(ArrayList<Album> glist) {
-		if (glist != null && glist.size() > 0) {
+	public void displayFimages(ArrayList<Album> flist) {
+		if (flist != null && flist.size() > 0) {
 			flayt.setVisibility(View.VISIBLE);
-			if (glist.size() == 1) {
+			if (flist.size() == 1) {
 				fpubgal1.setVisibility(View.VISIBLE);
 				fpubgal2.setVisibility(View.INVISIBLE);
 				fpubgal3.setVisibility(View.INVISIBLE);
 				fpubgal4.setVisibility(View.INVISIBLE);
 				more2.setVisibility(View.INVISIBLE);
 
-				String imgUrl = glist.get(0).getPath();
+				String imgUrl = flist.get(0).getPath();
 				displayPubImage(imgUrl, fpubgal1);
-			} else if (glist.size() == 2) {
+			} else if (flist.size() == 2) {
 				fpubgal1.setVisibility(View.VISIBLE);
 				fpubgal2.setVisibility(View.VISIBLE);
 				fpubgal3.setVisibility(View.INVISIBLE);
 				fpubgal4.setVisibility(View.INVISIBLE);
 				more2.setVisibility(View.INVISIBLE);
-				String imgUrl = glist.get(0).getPath();
-				String imgUrl2 = glist.get(1).getPath();
+				String imgUrl = flist.get(0).getPath();
+				String imgUrl2 = flist.get(1).getPath();
 
 				displayPubImage(imgUrl, fpubgal1);
 				displayPubImage(imgUrl2, fpubgal2);
-			} else if (glist.size() == 3) {
+			} else if (flist.size() == 3) {
 				fpubgal1.setVisibility(View.VISIBLE);
 				fpubgal2.setVisibility(View.VISIBLE);
 				fpubgal3.setVisibility(View.VISIBLE);
 				fpubgal4.setVisibility(View.INVISIBLE);
 				more2.setVisibility(View.INVISIBLE);
-				String imgUrl = glist.get(0).getPath();
-				String imgUrl2 = glist.get(1).getPath();
-				String imgUrl3 = glist.get(2).getPath();
+				String imgUrl = flist.get(0).getPath();
+				String imgUrl2 = flist.get(1).getPath();
+				String imgUrl3 = flist.get(2).getPath();
 
 				displayPubImage(imgUrl, fpubgal1);
 				displayPubImage(imgUrl2, fpubgal2);
 				displayPubImage(imgUrl3, fpubgal3);
-			} else if (glist.size() > 3) {
+			} else if (flist.size() > 3) {
 				fpubgal1.setVisibility(View.VISIBLE);
 				fpubgal2.setVisibility(View.VISIBLE);
 				fpubgal3.setVisibility(View.VISIBLE);
 				fpubgal4.setVisibility(View.VISIBLE);
 				more2.setVisibility(View.VISIBLE);
-				String imgUrl = glist.get(0).getPath();
-				String imgUrl2 = glist.get(1).getPath();
-				String imgUrl3 = glist.get(2).getPath();
-				String imgUrl4 = glist.get(3).getPath();
+				String imgUrl = flist.get(0).getPath();
+				String imgUrl2 = flist.get(1).getPath();
+				String imgUrl3 = flist.get(2).getPath();
+				String imgUrl4 = flist.get(3).getPath();
 
 				displayPubImage(imgUrl, fpubgal1);
 				displayPubImage(imgUrl2, fpubgal2);
 				displayPubImage(imgUrl3, fpubgal3);
 				displayPubImage(imgUrl4, fpubgal4);
 
-				pubFimagesMore.setText(glist.size() - 4 + " more");
+				pubFimagesMore.setText(flist.size() - 4 + " more");
 
 			}
 		} else {
@@ -815,20 +815,20 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 		}
 	}
 
-	public void displayDimages(ArrayList<Album> glist) {
-		if (glist != null && glist.size() > 0) {
+	public void displayDimages(ArrayList<Album> dlist) {
+		if (dlist != null && dlist.size() > 0) {
 			dlayt.setVisibility(View.VISIBLE);
-			if (glist.size() == 1) {
+			if (dlist.size() == 1) {
 				dpubgal1.setVisibility(View.VISIBLE);
 				dpubgal2.setVisibility(View.INVISIBLE);
 				dpubgal3.setVisibility(View.INVISIBLE);
 				dpubgal4.setVisibility(View.INVISIBLE);
 				more3.setVisibility(View.INVISIBLE);
-				String imgUrl = glist.get(0).getPath();
+				String imgUrl = dlist.get(0).getPath();
 				displayPubImage(imgUrl, dpubgal1);
-			} else if (glist.size() == 2) {
-				String imgUrl = glist.get(0).getPath();
-				String imgUrl2 = glist.get(1).getPath();
+			} else if (dlist.size() == 2) {
+				String imgUrl = dlist.get(0).getPath();
+				String imgUrl2 = dlist.get(1).getPath();
 
 				dpubgal1.setVisibility(View.VISIBLE);
 				dpubgal2.setVisibility(View.VISIBLE);
@@ -838,34 +838,34 @@ public class PubDetailsActivity1 extends AppCompatActivity implements
 
 				displayPubImage(imgUrl, dpubgal1);
 				displayPubImage(imgUrl2, dpubgal2);
-			} else if (glist.size() == 3) {
+			} else if (dlist.size() == 3) {
 				dpubgal1.setVisibility(View.VISIBLE);
 				dpubgal2.setVisibility(View.VISIBLE);
 				dpubgal3.setVisibility(View.VISIBLE);
 				dpubgal4.setVisibility(View.INVISIBLE);
 				more3.setVisibility(View.INVISIBLE);
-				String imgUrl = glist.get(0).getPath();
-				String imgUrl2 = glist.get(1).getPath();
-				String imgUrl3 = glist.get(2).getPath();
+				String imgUrl = dlist.get(0).getPath();
+				String imgUrl2 = dlist.get(1).getPath();
+				String imgUrl3 = dlist.get(2).getPath();
 				displayPubImage(imgUrl, dpubgal1);
 				displayPubImage(imgUrl2, dpubgal2);
 				displayPubImage(imgUrl3, dpubgal3);
-			} else if (glist.size() > 3) {
+			} else if (dlist.size() > 3) {
 				dpubgal1.setVisibility(View.VISIBLE);
 				dpubgal2.setVisibility(View.VISIBLE);
 				dpubgal3.setVisibility(View.VISIBLE);
 				dpubgal4.setVisibility(View.VISIBLE);
 				more3.setVisibility(View.VISIBLE);
-				String imgUrl = glist.get(0).getPath();
-				String imgUrl2 = glist.get(1).getPath();
-				String imgUrl3 = glist.get(2).getPath();
-				String imgUrl4 = glist.get(3).getPath();
+				String imgUrl = dlist.get(0).getPath();
+				String imgUrl2 = dlist.get(1).getPath();
+				String imgUrl3 = dlist.get(2).getPath();
+				String imgUrl4 = dlist.get(3).getPath();
 
 				displayPubImage(imgUrl, dpubgal1);
 				displayPubImage(imgUrl2, dpubgal2);
 				displayPubImage(imgUrl3, dpubgal3);
 				displayPubImage(imgUrl4, dpubgal4);
-				pubDimagesMore.setText(glist.size() - 4 + " more");
+				pubDimagesMore.setText(dlist.size() - 4 + " more");
 			}
 		} else {
 			dlayt.setVisibility(View.GONE);

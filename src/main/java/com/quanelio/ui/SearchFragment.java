@@ -97,7 +97,7 @@ public class SearchFragment extends Fragment implements ResponseListner {
                 data += "&" + URLEncoder.encode("location", "UTF-8") + "=" + URLEncoder.encode(locationName, "UTF-8");
             }
             Asyntask task = new Asyntask(getActivity(), AppConstants.BaseUrl + AppConstants.SEARCH_PUB_URL,
-                    AppConstants.FORM_METHOD, AppConstants.POST_METHOD, this);
+                    AppConstants.FORM_CONTENT_TYPE, AppConstants.POST_METHOD, this);
             task.execute(data);
         } catch (Exception e) {
             e.printStackTrace();

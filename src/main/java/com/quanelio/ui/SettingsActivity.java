@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener,ResponseListner{
 
-    private LinearLayout dealerProfile,changePasswordLyt,generalSettingsLyt,contctLyt,account_lyt,feedback_lyt;
+    private LinearLayout profileLyt,changePasswordLyt,generalSettingsLyt,contctLyt,account_lyt,feedback_lyt;
     private TextView textProfile,textChngePassword,textgsettings,textContactus,screenTitle;
     private Toolbar toolbar;
     private Context context;
@@ -61,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         smanager=new SessionManager(this);
         closeBtn=(ImageView)findViewById(R.id.button_back);
         screenTitle=(TextView)findViewById(R.id.txt1);
-        dealerProfile=(LinearLayout)findViewById(R.id.profile_lyt);
+        profileLyt=(LinearLayout)findViewById(R.id.profile_lyt);
         changePasswordLyt=(LinearLayout)findViewById(R.id.password_lyt);
         generalSettingsLyt=(LinearLayout)findViewById(R.id.gsettings_lyt);
         contctLyt=(LinearLayout)findViewById(R.id.contact_lyt);
@@ -76,7 +76,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         screenTitle.setText("Settings");
 
         closeBtn.setOnClickListener(this);
-        dealerProfile.setOnClickListener(this);
+        profileLyt.setOnClickListener(this);
         changePasswordLyt.setOnClickListener(this);
         generalSettingsLyt.setOnClickListener(this);
         feedback_lyt.setOnClickListener(this);
@@ -173,17 +173,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         lyt.setBackgroundColor(Color.parseColor("#ffffff"));
         TextView txtTitle = (TextView) dialog.findViewById(R.id.tv_cat_name);
 
-        final EditText edt1 = (EditText) dialog.findViewById(R.id.edit_entertitle);
-        final EditText edt2 = (EditText) dialog.findViewById(R.id.edit_enterdescription);
-        final EditText edt3 = (EditText) dialog.findViewById(R.id.edit_address);
+        final EditText currentPasswordEdit = (EditText) dialog.findViewById(R.id.edit_entertitle);
+        final EditText newPasswordEdit = (EditText) dialog.findViewById(R.id.edit_enterdescription);
+        final EditText confirmPasswordEdit = (EditText) dialog.findViewById(R.id.edit_address);
 
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
 
         txtTitle.setText("" + title);
-        edt1.setText("");
-        edt2.setText("");
-        edt3.setText("");
+        currentPasswordEdit.setText("");
+        newPasswordEdit.setText("");
+        confirmPasswordEdit.setText("");
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,10 +191,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 try {
 
                     if (type.equalsIgnoreCase("cp")) {
-                        String currentPwd = edt1.getText().toString().trim();
-                        String newPwd = edt2.getText().toString().trim();
-                        String confirmPwd = edt3.getText().toString().trim();
-                        boolean isvalid = changePasswordValidations(currentPwd, newPwd, confirmPwd, edt1, edt2, edt3);
+                        String currentPwd = currentPasswordEdit.getText().toString().trim();
+                        String newPwd = newPasswordEdit.getText().toString().trim();
+                        String confirmPwd = confirmPasswordEdit.getText().toString().trim();
+                        boolean isvalid = changePasswordValidations(currentPwd, newPwd, confirmPwd, currentPasswordEdit, newPasswordEdit, confirmPasswordEdit);
                         if (isvalid) {
                             dialog.dismiss();
                             String data = URLEncoder.encode("id", "UTF-8") + "=" + URLEncoder.encode(smanager.getLoginUserID(), "UTF-8") + "&";
@@ -270,23 +270,23 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private boolean changePasswordValidations(String oldPassword, String newPass, String confitmPass, EditText edt1, EditText edt2, EditText edt3) {
+    private boolean changePasswordValidations(String oldPassword, String newPass, String confitmPass, EditText currentPasswordEdit, EditText newPasswordEdit, EditText confirmPasswordEdit) {
         boolean isvalid = true;
         if (oldPassword.isEmpty()) {
             utils.MsgDialog(this, res.getString(R.string.app_name), "Please enter your current password");
-            requestFocus(edt1);
+            requestFocus(currentPasswordEdit);
             isvalid = false;
         } else if (newPass.isEmpty()) {
             utils.MsgDialog(this, res.getString(R.string.app_name), "Please enter your new password");
-            requestFocus(edt2);
+            requestFocus(newPasswordEdit);
             isvalid = false;
         } else if (confitmPass.isEmpty()) {
             utils.MsgDialog(this, res.getString(R.string.app_name), "Please enter confirm password");
-            requestFocus(edt3);
+            requestFocus(confirmPasswordEdit);
             isvalid = false;
         } else if (!newPass.equals(confitmPass)) {
             utils.MsgDialog(this, res.getString(R.string.app_name), "New password and confirm password does not match");
-            requestFocus(edt2);
+            requestFocus(newPasswordEdit);
             isvalid = false;
         }
         return isvalid;

@@ -192,8 +192,8 @@ public class SocialSignup extends Activity implements View.OnClickListener, Resp
     }
 
     private static boolean isValidMobile(String mobile) {
-        String emailPattern ="^(\\+91[\\-\\s]?)?[0]?(91)?[789]\\d{9}$";
-        return mobile.matches(emailPattern);
+        String mobilePattern ="^(\\+91[\\-\\s]?)?[0]?(91)?[789]\\d{9}$";
+        return mobile.matches(mobilePattern);
     }
 
     @Override

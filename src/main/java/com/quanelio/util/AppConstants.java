@@ -63,13 +63,10 @@ public class AppConstants {
             + "Roboto-Light.ttf";
     public static String Roboto_MEDIUM = FONTS_FOLDER
             + "Roboto-Medium.ttf";
-    /**
-     * These are Content-Type values, not HTTP verbs, despite the names.
-     */
-    public static final String FORM_METHOD = "application/x-www-form-urlencoded";
+    public static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded";
 
 
-    public static final String JSON_METHOD = "application/json";
+    public static final String JSON_CONTENT_TYPE = "application/json";
     /**
      * Matched against the request code delivered to the permission result callback.
      */
