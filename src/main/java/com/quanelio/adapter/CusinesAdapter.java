@@ -87,7 +87,7 @@ public class CusinesAdapter<T> extends RecyclerView.Adapter {
         // The checked state is read from the model on every bind, so a recycled holder shows its
         // new item's state and not the previous one.
         if (holder instanceof TextViewHolder) {
-            final FilterModel listItem = (FilterModel) (mDataset.get(position));
+            final FilterModel listItem = mDataset.get(position);
             ((TextViewHolder) holder).checkBox.setText(listItem.getFilterName());
             ((TextViewHolder) holder).checkBox.setChecked(mDataset.get(position).isSelected());
             ((TextViewHolder) holder).checkBox.setTag(mDataset.get(position));
@@ -97,7 +97,7 @@ public class CusinesAdapter<T> extends RecyclerView.Adapter {
         if (!(holder instanceof TextViewHolder)) {
             return;
         }
-        final FilterModel listItem = (FilterModel) (mDataset.get(position));
+        final FilterModel listItem = mDataset.get(position);
         ((TextViewHolder) holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -332,8 +332,7 @@ public class JsonParser {
 
 					/*---------------------display opening hours per weekday-------------------------- */
 					pubDetail.setOpenHours(jobj.getString("d_wtime"));
-					String openHours = pubDetail.getOpenHours().toString();
-					JSONObject jhours = new JSONObject(openHours);
+					JSONObject jhours = new JSONObject(pubDetail.getOpenHours());
 					JSONObject sun = jhours.getJSONObject("Sunday");
 					// Builds the text shown for one day, with two spaces before "to". For example,
 					// fromhours "11", fromtype "AM", tohours "2" and totype "AM" give "11 AM  to 2

@@ -45,25 +45,17 @@ public class SessionManager {
 		editor = pref.edit();
 	}
 	public String getUserLoginMail() {
-		String loginMail = pref
-				.getString(KEY_USER_SESSION_MAIL, null);
-		return loginMail;
+		return pref.getString(KEY_USER_SESSION_MAIL, null);
 	}
 
 	public String getUserPic() {
-		String img = pref
-				.getString(KEY_PROFILEIMG, null);
-		return img;
+		return pref.getString(KEY_PROFILEIMG, null);
 	}
 	public String getUserID() {
-		String userID = pref
-				.getString(KEY_USERID, null);
-		return userID;
+		return pref.getString(KEY_USERID, null);
 	}
 	public String getUserName() {
-		String userName = pref
-				.getString(KEY_USER_NAME, null);
-		return userName;
+		return pref.getString(KEY_USER_NAME, null);
 	}
 
 	public void createLoginSession(String firstname, String lastname,
@@ -88,9 +80,7 @@ public class SessionManager {
 
 	}
 	public String getISUserSaved() {
-		String userSave = pref
-				.getString(IS_USER_SAVE, "false");
-		return userSave;
+		return pref.getString(IS_USER_SAVE, "false");
 	}
 
 	public void saveLoginUserID(String value){
@@ -100,8 +90,7 @@ public class SessionManager {
 
 	public String getLoginUserID() {
 
-		String userID = pref.getString(LOGIN_USER_ID, null);
-		return userID;
+		return pref.getString(LOGIN_USER_ID, null);
 	}
 
 	public void clearSession() {
@@ -140,8 +129,7 @@ public class SessionManager {
 	}
 
 	public HashMap<String, String> getUserDetails() {
-		HashMap<String, String> user = new HashMap<String, String>();
-		return user;
+		return new HashMap<String, String>();
 	}
 
 	public void logoutUser() {
@@ -197,9 +185,7 @@ public class SessionManager {
 		editor.commit();
 	}
 	public String getCityName(){
-		String cityName = pref
-				.getString(KEY_CITY_NAME, null);
-		return cityName;
+		return pref.getString(KEY_CITY_NAME, null);
 	}
 
 	public void saveLocationName(String locationname){
@@ -207,9 +193,7 @@ public class SessionManager {
 		editor.commit();
 	}
 	public String getLocationName(){
-		String cityName = pref
-				.getString(KEY_LOCATION_NAME, null);
-		return cityName;
+		return pref.getString(KEY_LOCATION_NAME, null);
 	}
 
 }

@@ -57,8 +57,7 @@ public class CallFragment extends Fragment implements ResponseListner,
     SearchView search;
     private Integer THRESHOLD = 2;
     public static CallFragment newInstance() {
-        CallFragment fragment = new CallFragment();
-        return fragment;
+        return new CallFragment();
     }
 
     public CallFragment() {}

@@ -26,8 +26,7 @@ public class MainFragment extends Fragment {
     private ViewPager mViewPager;
     Typeface customarabic_titlefont;
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override
