@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -54,7 +55,7 @@ public class Httphelper {
             Log.e("service url",""+url );
             Log.e("input format",""+apiData);
             Log.e("status code",""+statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 response = EntityUtils.toString(http_response.getEntity());
                 Log.e("Get server response",""+response);
 
@@ -92,7 +93,7 @@ public class Httphelper {
             Log.e("service url",""+url );
             Log.e("input format",""+apiData);
             Log.e("status code",""+statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 response = EntityUtils.toString(http_response.getEntity());
                 Log.e("Post server response",""+response);
 

@@ -13,7 +13,7 @@ public class SessionManager {
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	Context _context;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	public static final String REFRENCE_NO = "REF_NO";
 	public static final String KEY_USERID = "userid";
 	public static final String KEY_FIRSTNAME = "firstname";

@@ -2,6 +2,7 @@ package com.quanelio.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,9 +15,8 @@ public class Progressdialog extends Dialog {
 
 	public Progressdialog(Context context) {
 		super(context, R.style.Theme_Dialog1);
-		// ColorDrawable(0) is fully transparent, so only the layout's content shows, not the
-		// dialog window background.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's content shows, not the dialog window background.
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.prograss_dialog);
 		mProgress = (ProgressBar) findViewById(R.id.progressBar);
 	}
