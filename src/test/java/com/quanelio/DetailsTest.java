@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class DetailsTest extends JobTest {
+public class DetailsTest extends ScreenTest {
 
     private static final String[] DAYS = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
     private static final int[] DAY_IDS = {R.id.sun_hours, R.id.mon_hours, R.id.tue_hours, R.id.wed_hours,

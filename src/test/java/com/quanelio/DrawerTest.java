@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DrawerTest extends JobTest {
+public class DrawerTest extends ScreenTest {
 
     static final int ARTICLES = 1, CITY = 2, BOOKMARKS = 3, SETTINGS = 4, CALL = 5, MAIL = 6, LOGOUT = 7;
 

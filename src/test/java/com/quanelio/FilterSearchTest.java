@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class FilterSearchTest extends JobTest {
+public class FilterSearchTest extends ScreenTest {
 
     private static MainActivity home() {
         return start(MainActivity.class, new Intent().putExtra("user_latitude", LAT).putExtra("user_longitude", LNG));

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class HomeTest extends JobTest {
+public class HomeTest extends ScreenTest {
 
     static final String NO_LOCATION = "Your location not find, please try again.";
 

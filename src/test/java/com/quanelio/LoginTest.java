@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LoginTest extends JobTest {
+public class LoginTest extends ScreenTest {
 
     private static String name(Intent intent) {
         return intent.getComponent().getClassName();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OtherScreensTest extends JobTest {
+public class OtherScreensTest extends ScreenTest {
 
     @Test
     public void homeActivityShowsTheTabsAndTheStoredCitysPubs() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsTest extends JobTest {
+public class SettingsTest extends ScreenTest {
 
     /** Opens the settings row's screen as the settings screen starts it. */
     private static <T extends Activity> T open(Activity from, int row, Class<T> type) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class SignupTest extends JobTest {
+public class SignupTest extends ScreenTest {
 
     // Each step: the field filled (0: choose the gender, -1: tick the terms), its value, the message without it.
     private static final int[] FIELDS = {R.id.full_name, R.id.user_id, R.id.password, R.id.email_id, R.id.email_id,

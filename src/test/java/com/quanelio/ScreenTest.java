@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app's screens in Robolectric against the stubs/ server (started by build/with-server.sh).
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class ScreenTest {
 
     /** A point in the data's first city, near its pubs and events. */
     protected static final double LAT = 12.9716, LNG = 77.5946;
