@@ -213,10 +213,10 @@ public class ArticlesActivity extends AppCompatActivity implements View.OnClickL
                         mAdapter.notifyItemRemoved(list.size());
 
                         for (int i = 0; i < 1; i++) {
-                            Article v = new Article();
-                            v.setId("id"+i);
-                            v.setTitle("name"+i);
-                            list.add(v);
+                            Article article = new Article();
+                            article.setId("id"+i);
+                            article.setTitle("name"+i);
+                            list.add(article);
                             mAdapter.notifyItemInserted(list.size());
                         }
                         mAdapter.setLoaded();

@@ -222,10 +222,10 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
                         mAdapter.notifyItemRemoved(list.size());
 
                         for (int i = 0; i < 1; i++) {
-                            Pub v = new Pub();
-                            v.setId("id"+i);
-                            v.setName("name"+i);
-                            list.add(v);
+                            Pub pub = new Pub();
+                            pub.setId("id"+i);
+                            pub.setName("name"+i);
+                            list.add(pub);
                             mAdapter.notifyItemInserted(list.size());
                         }
                         mAdapter.setLoaded();

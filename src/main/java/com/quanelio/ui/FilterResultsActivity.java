@@ -311,10 +311,10 @@ public class FilterResultsActivity extends AppCompatActivity implements
 
 						// Generate more data
 						for (int i = 0; i < 1; i++) {
-							Pub vObj = new Pub();
-							vObj.setId("id" + i);
-							vObj.setName("name" + i);
-							list.add(vObj);
+							Pub pub = new Pub();
+							pub.setId("id" + i);
+							pub.setName("name" + i);
+							list.add(pub);
 							mAdapter.notifyItemInserted(list.size());
 						}
 						mAdapter.setLoaded();

@@ -184,10 +184,10 @@ public class MainFragment extends Fragment {
         tabLayout.getTabAt(0).setCustomView(tabView1);
 
         View tabView2 = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tabview, null);
-        TextView tv1 = (TextView) tabView2.findViewById(R.id.tabtext);
-        ImageView img1 = (ImageView) tabView2.findViewById(R.id.tabimage);
-        tv1.setText(res.getString(R.string.menu_call));
-        img1.setImageDrawable(res.getDrawable(R.mipmap.logo));
+        TextView tv2 = (TextView) tabView2.findViewById(R.id.tabtext);
+        ImageView img2 = (ImageView) tabView2.findViewById(R.id.tabimage);
+        tv2.setText(res.getString(R.string.menu_call));
+        img2.setImageDrawable(res.getDrawable(R.mipmap.logo));
         tabLayout.getTabAt(1).setCustomView(tabView2);
 
         View tabView3 = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tabview, null);

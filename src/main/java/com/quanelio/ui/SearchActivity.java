@@ -35,7 +35,7 @@ import org.json.JSONException;
 public class SearchActivity extends Activity implements ResponseListner, View.OnClickListener {
     ImageView backButton, delete;
     RecyclerView mRecyclerView;
-    TextView toolbarTitle, citynameTv, nodataTxtview;
+    TextView toolbarTitle, locationNameTv, nodataTxtview;
     LinearLayout citynamelyt, lyt2;
     SessionManager sessionManager;
     String cityName, locationName, type;
@@ -54,7 +54,7 @@ public class SearchActivity extends Activity implements ResponseListner, View.On
         mAutocompleteView = (EditText) findViewById(R.id.autocomplete_places);
         delete = (ImageView) findViewById(R.id.cross);
         toolbarTitle = (TextView) findViewById(R.id.txt1);
-        citynameTv = (TextView) findViewById(R.id.tvUserName);
+        locationNameTv = (TextView) findViewById(R.id.tvUserName);
         citynamelyt = (LinearLayout) findViewById(R.id.lyt1);
         lyt2 = (LinearLayout) findViewById(R.id.lyt2);
         searchlyt = (RelativeLayout) findViewById(R.id.lllyt);
@@ -101,7 +101,7 @@ public class SearchActivity extends Activity implements ResponseListner, View.On
         if (cityName != null && cityName.length() > 0) {
             if (locationName != null && locationName.length() > 0) {
                 toolbarTitle.setText("Selected location");
-                citynameTv.setText("" + locationName);
+                locationNameTv.setText("" + locationName);
                 lyt2.setVisibility(View.VISIBLE);
 
             }
@@ -111,7 +111,7 @@ public class SearchActivity extends Activity implements ResponseListner, View.On
         } else {
             toolbarTitle.setText("Click here to Select the location");
             lyt2.setVisibility(View.GONE);
-            citynameTv.setText("");
+            locationNameTv.setText("");
             searchlyt.setVisibility(View.GONE);
         }
 
