@@ -158,13 +158,13 @@ public class HomeFragment extends Fragment implements ResponseListner {
     }
 
     public void setClorSchemaToRefreshContainer() {
-        // Setting up R color schema scheme:
+        // Setting up the refresh color scheme:
         this.swipeRefreshLayout.setColorSchemeColors(res.getColor(R.color.colorPrimary),
                 res.getColor(R.color.colorPrimaryDark),
                 res.getColor(R.color.white),
                 res.getColor(R.color.colorAccent));
 
-        // Setting enabling R container:
+        // Enabling the refresh container:
         this.swipeRefreshLayout.setEnabled(true);
 
         // Setting size of progress icon:
