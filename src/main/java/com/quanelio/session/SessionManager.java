@@ -107,7 +107,7 @@ public class SessionManager {
 			deleteDirectory(f);
 
 		} else {
-			Log.e("fileFlag != null", "-->" + fileFlag);
+			Log.e("filename != null", "-->" + fileFlag);
 		}
 
 	}
